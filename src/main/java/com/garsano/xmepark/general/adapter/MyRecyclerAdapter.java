@@ -1,0 +1,7 @@
+package com.garsano.xmepark.general.adapter;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class MyRecyclerAdapter {
+}
