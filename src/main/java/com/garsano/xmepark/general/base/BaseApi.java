@@ -114,11 +114,11 @@ public class BaseApi {
         });
     }
 
-    public interface RequestCallBack {
+    public interface RequestCallBack<T> {
 
-        void onSuccess(int code, String msg, Object entity);
+        void onSuccess(int code, String msg, T entity);
 
-        void onFailure(int code, String msg, Object entity);
+        void onFailure(int code, String msg, T entity);
 
         void onNetworkError(String message);
     }

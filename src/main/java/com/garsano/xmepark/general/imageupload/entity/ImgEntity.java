@@ -15,6 +15,10 @@ public class ImgEntity {
     public String createUser;
     public String fileId;       //照片Id
 
+    public String getAddress() {
+        return address;
+    }
+
     /**
      * Equality depends only on id, and two null ids count as equal.
      */

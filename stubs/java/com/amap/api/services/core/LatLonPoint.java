@@ -1,0 +1,24 @@
+/*
+ * Stand-in for AMap's com.amap.api.services.core.LatLonPoint (AMap's search servers are not
+ * reachable here): a latitude/longitude pair for the RouteSearch stand-in.
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+	private double latitude;
+	private double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for AMap's com.amap.api.services.route.WalkRouteResult. It is only a parameter type of
+ * RouteSearch.OnRouteSearchListener: the RouteSearch stand-in plans driving routes alone and
+ * never delivers one of these, so it has no members.
+ */
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
