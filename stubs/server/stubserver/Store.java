@@ -260,8 +260,7 @@ class Store {
     final List<Feedback> feedback = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
 
-    private long nextMember = 10001, nextPlate = 1, nextOrder = 1001, nextLedger = 1, nextCoupon = 1,
-            nextRecord = 1, nextNotice = 1, nextFeedback = 1, nextSerial = 1;
+    private long nextMember = 10001, nextPlate = 1, nextOrder = 1001, nextLedger = 1, nextCoupon = 1, nextNotice = 1, nextSerial = 1;
     private final SecureRandom random = new SecureRandom();
 
     Store(String path) throws Exception {

@@ -285,11 +285,15 @@ public class StubServer {
         r.path = URLDecoder.decode(raw, "UTF-8").replaceAll("/+", "/").replaceAll("^/|/$", "");
         String host = ex.getRequestHeaders().getFirst("Host");
         r.host = host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort();
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        if (cookie != null) {
-            for (String c : cookie.split(";")) {
-                String[] kv = c.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals("SID")) r.sid = kv[1];
+        // java.net.CookieManager takes a cookie with Max-Age for an RFC 2965 one and sends it back
+        // as $Version="1"; SID="..."; $Path="/"
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String header : cookies) {
+                for (String c : header.split("[;,]")) {
+                    String[] kv = c.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals("SID")) r.sid = kv[1].replace("\"", "");
+                }
             }
         }
         urlencoded(uri.getRawQuery(), r.params);

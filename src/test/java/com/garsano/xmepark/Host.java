@@ -7,18 +7,28 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garsano.xmepark.general.base.ApiConfig;
+import com.garsano.xmepark.section.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -29,11 +39,27 @@ import stubserver.StubServer;
  */
 public class Host {
 
-    public static final int PORT = 18080;
+    /** The app's base_url names port 18080; another port (-Dstub.port) is for parallel runs. */
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static StubServer server;
+    private static final StringBuffer log = new StringBuffer();
 
     public static synchronized StubServer server() {
         if (server == null) {
+            final PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    log.append((char) b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    log.append(new String(b, off, len, StandardCharsets.UTF_8));
+                }
+            }, true));
             try {
                 server = StubServer.start(PORT);
             } catch (Exception e) {
@@ -43,8 +69,39 @@ public class Host {
         return server;
     }
 
+    /** The newest SMS code that the server's log shows for phone, or null. */
+    public static String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Logs in through LoginActivity as a user does; returns the screen that login opens. */
+    public static Activity login(String phone) {
+        server();
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        String before = smsCode(phone);
+        login.findViewById(R.id.btnCode).performClick();
+        if (!until(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000)) {
+            throw new IllegalStateException("no SMS code for " + phone);
+        }
+        ((EditText) login.findViewById(R.id.etCode)).setText(smsCode(phone));
+        sleep(1100);
+        login.findViewById(R.id.btnLogin).performClick();
+        return waitAndFollow(login, 10000);
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (PORT != 18080) {
+            ApiConfig.BASE_URL = "http://127.0.0.1:" + PORT + "/";
+            ApiConfig.IMAGE_URL = ApiConfig.BASE_URL;
+        }
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        ShadowLog.stream = System.out;
         controller.setup();
         run(300);
         return controller.get();

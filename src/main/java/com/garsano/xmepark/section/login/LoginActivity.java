@@ -189,11 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login() {
-        // onClick has already throttled this tap, and login applies the same check a second time.
-        if (CommonUtils.isFastClick()) {
-            ToastUtil.toastShow(this, "您操作太频繁，请稍后重试");
-            return;
-        }
+        // onClick has already throttled this tap.
         mobile = getPhone();
         verificationCode = etCode.getText().toString();
 
