@@ -65,14 +65,16 @@ class ContentHandlers {
         return ok("", obj("infoList", list));
     }
 
-    /** The app calls this once per visit of its notice list, so all the member's notices are read. */
+    /** Marks one of the member's notices read; the app sends this for each notice it shows. */
     Object unreadToRead(StubServer.Req r) {
         long id = r.lng("messageId", 0);
-        boolean found = false;
-        for (Store.Notice n : store.notices) if (n.accountId == r.member.accountId && n.messageId == id) found = true;
-        if (!found) return fail("消息不存在");
-        for (Store.Notice n : store.notices) if (n.accountId == r.member.accountId) n.read = true;
-        return ok("", null);
+        for (Store.Notice n : store.notices) {
+            if (n.accountId == r.member.accountId && n.messageId == id) {
+                n.read = true;
+                return ok("", null);
+            }
+        }
+        return fail("消息不存在");
     }
 
     Object posterList(StubServer.Req r) {

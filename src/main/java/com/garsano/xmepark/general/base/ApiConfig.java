@@ -31,7 +31,7 @@ public class ApiConfig {
     public static void init(Context context) {
         BASE_URL = isTest ? context.getString(R.string.base_url_test) : context.getString(R.string.base_url);
         IMAGE_URL = context.getString(R.string.image_url);
-        IMAGE_URL_UPLOAD = "http://files.example/";//上传文件的URL
+        IMAGE_URL_UPLOAD = context.getString(R.string.image_url_upload);//上传文件的URL
         IS_LOG = Boolean.parseBoolean(context.getString(R.string.log_close));
     }
 

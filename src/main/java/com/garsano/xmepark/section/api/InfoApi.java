@@ -6,6 +6,7 @@ import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.base.BaseApi;
 import com.garsano.xmepark.section.home.entity.RequestEntity;
 import com.garsano.xmepark.section.mycenter.entity.DealListEntity;
+import com.garsano.xmepark.section.mycenter.entity.InstructionsEntity;
 import com.garsano.xmepark.section.mycenter.entity.MyBalanceEntity;
 import com.garsano.xmepark.section.mycenter.entity.OrderListEntity;
 import com.garsano.xmepark.section.mycenter.entity.PlateNumberEntity;
@@ -177,7 +178,7 @@ public class InfoApi extends BaseApi {
     public static void GetoperationguideList(Context context, RequestCallBack callBack) {
         String url = ApiConfig.BASE_URL + "mobile/after/operationguide/operationguide-list";
         RequestParams requestParams = new RequestParams(url);
-        post(context, url, requestParams, callBack, OrderListEntity.class);
+        post(context, url, requestParams, callBack, InstructionsEntity.class);
     }
 
 

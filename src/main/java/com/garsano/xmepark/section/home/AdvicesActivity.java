@@ -46,7 +46,6 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     private int pageSize = 20;
     private int pageNum = 1;
     private boolean isRefresh;
-    private boolean isUpDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,11 +152,8 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
                     helper.setImageResource(R.id.ivPicture, R.drawable.message_image);
                 }
                 helper.setText(R.id.tvMesTitle, messageType);
-                // Until one mark-as-read request succeeds, every bound item sends its own. After
-                // the first success, later binds send none.
-                if (isUpDate == false) {
-                    isRead(position, item.getMessageId());
-                }
+                // Every bound item marks its own notice read.
+                isRead(position, item.getMessageId());
 
                 // getSendTime is read as epoch milliseconds and formatted in the device's default
                 // time zone.
@@ -181,12 +177,10 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
      * 改变已读状态
      */
     private void isRead(int position, long messageId) {
-        // Marks one message as read on the server. Only success changes isUpDate, and failures
-        // just show the server message.
+        // Marks one message as read on the server. Failures just show the server message.
         HomeApi.UnreadToRead(this, messageId, new BaseApi.RequestCallBack<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
-                isUpDate = true;
             }
 
             @Override

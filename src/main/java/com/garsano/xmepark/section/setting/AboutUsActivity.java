@@ -1,6 +1,5 @@
 package com.garsano.xmepark.section.setting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.base.BaseActivity;
 import com.garsano.xmepark.general.util.StringUtils;
-import com.garsano.xmepark.section.HomeActivity;
 
 /**
  * 网页：加载 htmlUrl。type 1：启动页图片的链接；2：帮助与说明；3：活动海报的链接；没有 type：关于我们
@@ -63,26 +61,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /**
-     * 从启动页进来时启动页已关闭，返回时进入首页
-     */
-    private void back() {
-        if (type == 1) {
-            startActivity(new Intent(this, HomeActivity.class));
-        }
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        back();
-    }
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                back();
+                finish();
                 break;
         }
     }

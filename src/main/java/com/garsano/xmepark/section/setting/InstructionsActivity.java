@@ -55,10 +55,9 @@ public class InstructionsActivity extends BaseActivity implements View.OnClickLi
         InfoApi.GetoperationguideList(this, new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
-                // The callback object is cast directly. A response of any other type throws
-                // ClassCastException here.
                 InstructionsEntity entity = (InstructionsEntity) object;
-
+                mList.addAll(entity.getContent().getOgList());
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -113,11 +113,11 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+        sv.onRefreshComplete();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+        sv.onRefreshComplete();
     }
 }

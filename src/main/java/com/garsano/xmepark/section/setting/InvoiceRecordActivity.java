@@ -103,11 +103,11 @@ public class InvoiceRecordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+        sv.onRefreshComplete();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-
+        sv.onRefreshComplete();
     }
 }
