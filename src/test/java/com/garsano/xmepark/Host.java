@@ -42,10 +42,12 @@ public class Host {
     /** The app's base_url names port 18080; another port (-Dstub.port) is for parallel runs. */
     public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static StubServer server;
+    private static boolean started;
     private static final StringBuffer log = new StringBuffer();
 
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (!started) {
+            started = true;
             final PrintStream out = System.out;
             System.setOut(new PrintStream(new OutputStream() {
                 @Override
@@ -62,6 +64,8 @@ public class Host {
             }, true));
             try {
                 server = StubServer.start(PORT);
+            } catch (java.net.BindException e) {
+                // Started already by this JVM's other Robolectric sandbox.
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -59,11 +59,11 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
     }
 
     /**
-     * Builds URLs only when entity is non-null. Otherwise netImages stays empty and the local
+     * Builds URLs only when mList is non-null. Otherwise netImages stays empty and the local
      * drawables are shown.
      */
     private void initData() {
-        if (null != entity) {
+        if (null != mList) {
             for (int i = 0; i < mList.size(); i++) {
                 netImages.add(ApiConfig.getImageUrl(mList.get(i).getImg()));
             }
@@ -106,8 +106,8 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
         }
 
 
-        //滑动本地图片到最后一张，进入首页
-        bannerLocal.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        //滑动到最后一张，进入首页
+        ((ConvenientBanner) findViewById(R.id.guide)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The first scroll callback on the third page only sets isEnter. A later callback

@@ -194,9 +194,10 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Goes home directly, without checking isIntent or writing the first-open flag.
+     * Goes home directly, without writing the first-open flag; the pending timed message is dropped.
      */
     private void toHome() {
+        mMainHandler.removeMessages(0);
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
         finish();

@@ -80,7 +80,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (isFirstTime) {
             setContentView(R.layout.activity_guide);
             initData();
-            initBanner();
         } else {
             setContentView(R.layout.activity_splash);
             initView();
@@ -111,8 +110,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * 获取数据
      */
     private void initData() {
-        // Fills netImages with full image URLs for the guide pages. initBanner runs right after
-        // this call returns and chooses its branch from netImages.size() at that moment.
+        // Fills netImages with full image URLs for the guide pages. initBanner runs once the reply
+        // is in and chooses its branch from netImages.size().
         HomeApi.appStartList(this, new BaseApi.RequestCallBack<GuideEntity>() {
             @Override
             public void onSuccess(int code, String msg, GuideEntity object) {
@@ -122,17 +121,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         netImages.add(ApiConfig.getImageUrl((entity.getContent().getLeadPage().get(i).getImg())));
                     }
                 }
-
+                initBanner();
             }
 
             // Failures leave netImages empty, which makes initBanner use the bundled images.
             @Override
             public void onFailure(int code, String msg, GuideEntity object) {
+                initBanner();
             }
 
             @Override
             public void onNetworkError(String msg) {
-
+                initBanner();
             }
         });
 
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        bannerLocal.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ConvenientBanner) findViewById(R.id.guide)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The first scroll report at position 2 only arms isEnter. A later report at the

@@ -28,11 +28,12 @@ public class SplashActivityTest {
         Host.server();
         SplashActivity splash = Host.launch(SplashActivity.class, null);
         ViewPager pager = pager(splash.findViewById(R.id.guide));
-        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(Host.until(() -> pager.getAdapter() != null, 10000));
+        assertEquals("the server's guide pages", 4, pager.getAdapter().getCount());
         Host.run(5000);
         assertNull("the guide waits for the user", Host.follow(splash));
 
-        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(3, false);
         Host.run(300);
         page(pager).performClick();
         assertTrue(Host.follow(splash) instanceof HomeActivity);
