@@ -193,8 +193,8 @@ public class FindCarportActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int code, String msg, Object object) {
 						DestinationListEntity entity = (DestinationListEntity) object;
-						// Results are appended to mList, not swapped in, and setMarker draws every
-						// entry it holds.
+						// A refresh replaces mList, and setMarker draws every entry it holds.
+						mList.clear();
 						mList.addAll(entity.getContent().getParkingLotList());
 						setMarker();
 						// The first lot is shown by default, and a driving route is planned to it

@@ -32,10 +32,8 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int MAX_HISTORY = 10;//最多保存的历史条数
-
     private ImageView ivBack;
-    private TextView tvCity, tvSearch, tvClear;
+    private TextView tvCity, tvSearch;
     private EditText etSearch;
     private LinearLayout llHistory;
     private RecyclerView rvResult;
@@ -69,8 +67,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tvCity.setText(nowCity);
         tvSearch = (TextView) findViewById(R.id.tvSearch);
         tvSearch.setOnClickListener(this);
-        tvClear = (TextView) findViewById(R.id.tvClear);
-        tvClear.setOnClickListener(this);
         llHistory = (LinearLayout) findViewById(R.id.llHistory);
         etSearch = (EditText) findViewById(R.id.etSearch);
         // 软键盘的搜索键
@@ -179,9 +175,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         }
         historyList.add(0, item);
-        while (historyList.size() > MAX_HISTORY) {
-            historyList.remove(historyList.size() - 1);
-        }
         AccountConfig.saveHistoryBranch(historyList);
 
         Intent intent = new Intent();
@@ -199,11 +192,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tvSearch:
                 initData();
-                break;
-            case R.id.tvClear:
-                historyList.clear();
-                historyAdapter.notifyDataSetChanged();
-                AccountConfig.saveHistoryBranch(historyList);
                 break;
         }
     }

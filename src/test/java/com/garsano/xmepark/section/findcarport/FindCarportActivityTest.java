@@ -1,0 +1,211 @@
+package com.garsano.xmepark.section.findcarport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.garsano.xmepark.Host;
+import com.garsano.xmepark.R;
+import com.garsano.xmepark.section.HomeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindCarportActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("amap.lat");
+        System.clearProperty("amap.lng");
+    }
+
+    @Test
+    public void showsTheNearestLotWithItsRouteAndATappedMarkerChangesTheCard() {
+        Host.server();
+        HomeActivity home = Host.launch(HomeActivity.class, null);
+        home.findViewById(R.id.btnFindCar).performClick();
+        FindCarportActivity a = (FindCarportActivity) Host.follow(home);
+        waitForCard(a);
+        JsonArray lots = lots("118.0894", "24.4798");
+        assertCard(a, lots.get(0).getAsJsonObject());
+        assertEquals(6 + 2, markers(a).size()); // 6 lots, route start and end
+        assertRouteEndsAt(a, lots.get(0).getAsJsonObject());
+
+        JsonObject second = lots.get(1).getAsJsonObject();
+        tap(a, new LatLng(second.get("latitude").getAsDouble(), second.get("longitude").getAsDouble()));
+        Host.run(300);
+        assertCard(a, second);
+        assertRouteEndsAt(a, second);
+    }
+
+    @Test
+    public void refreshShowsTheSpacesTheServerNowHas() throws Exception {
+        Host.server();
+        FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
+        waitForCard(a);
+        JsonObject first = lots("118.0894", "24.4798").get(0).getAsJsonObject();
+        assertEquals("1", post("stub/car-enter", "plate=闽D8R801&lotId=" + first.get("id").getAsLong()).get("code").getAsString());
+
+        a.findViewById(R.id.ivUpDate).performClick();
+        Host.run(1500);
+        assertEquals(String.valueOf(first.get("surplusCount").getAsInt() - 1), text(a, R.id.tvCarportNum));
+        assertEquals(6 + 2, markers(a).size());
+    }
+
+    @Test
+    public void nearestLotComesFirstAndEachMarkerShowsItsLotType() {
+        Host.server();
+        System.setProperty("amap.lat", "24.4768");
+        System.setProperty("amap.lng", "118.0905");
+        FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
+        waitForCard(a);
+        assertEquals("体育中心立体车库", text(a, R.id.tvLocation));
+        JsonArray lots = lots("118.0905", "24.4768");
+        List<Marker> markers = markers(a);
+        for (int i = 0; i < lots.size(); i++) {
+            int type = lots.get(i).getAsJsonObject().get("type").getAsInt();
+            int icon = Shadows.shadowOf(markers.get(i).getIcon().getBitmap()).getCreatedFromResId();
+            assertEquals(type == 2 ? R.drawable.indoor_parking : R.drawable.outdoor_parking, icon);
+        }
+    }
+
+    @Test
+    public void searchedLotIsPinnedAndTheMapMovesThere() {
+        Host.server();
+        FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
+        waitForCard(a);
+        a.findViewById(R.id.tvSearch).performClick();
+        Intent started = Shadows.shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(1, started.getIntExtra("type", 0));
+        assertEquals("厦门", started.getStringExtra("nowCity"));
+        SearchActivity search = (SearchActivity) Host.follow(a);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("国贸");
+        search.findViewById(R.id.tvSearch).performClick();
+        Host.until(() -> Host.texts(search).contains("厦禾路888号"), 5000);
+        search.findViewById(R.id.llItem).performClick();
+        assertTrue(search.isFinishing());
+
+        Shadows.shadowOf(a).receiveResult(started, Shadows.shadowOf(search).getResultCode(),
+                Shadows.shadowOf(search).getResultIntent());
+        CameraPosition camera = ReflectionHelpers.getField(map(a), "cameraPosition");
+        assertEquals(24.4812, camera.target.latitude, 1e-6);
+        assertEquals(118.0921, camera.target.longitude, 1e-6);
+        Marker pin = markers(a).get(markers(a).size() - 1);
+        assertEquals(24.4812, pin.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void naviShowsTheDrivingRouteToTheChosenLot() {
+        Host.server();
+        FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
+        waitForCard(a);
+        JsonObject first = lots("118.0894", "24.4798").get(0).getAsJsonObject();
+        a.findViewById(R.id.ivNavi).performClick();
+        Activity navi = Host.follow(a);
+        assertTrue(navi instanceof NaviActivity);
+        Host.run(500);
+        assertEquals("路线", text(navi, R.id.tvTitle));
+        List<Polyline> lines = ReflectionHelpers.getField(map(navi), "polylines");
+        assertEquals(1, lines.size());
+        List<LatLng> points = lines.get(0).getOptions().getPoints();
+        assertEquals(24.4798, points.get(0).latitude, 1e-9);
+        assertEquals(118.0894, points.get(0).longitude, 1e-9);
+        assertEquals(first.get("latitude").getAsDouble(), points.get(points.size() - 1).latitude, 1e-9);
+        assertEquals(first.get("longitude").getAsDouble(), points.get(points.size() - 1).longitude, 1e-9);
+    }
+
+    private static void waitForCard(Activity a) {
+        assertTrue(Host.until(() -> !"--".equals(text(a, R.id.tvCarportNum)), 8000));
+        Host.run(300);
+    }
+
+    private static void assertCard(Activity a, JsonObject lot) {
+        assertEquals(lot.get("dotName").getAsString(), text(a, R.id.tvLocation));
+        assertEquals(lot.get("dotAddress").getAsString(), text(a, R.id.tvAddress));
+        assertEquals(lot.get("surplusCount").getAsString(), text(a, R.id.tvCarportNum));
+    }
+
+    private static void assertRouteEndsAt(Activity a, JsonObject lot) {
+        List<Polyline> lines = ReflectionHelpers.getField(map(a), "polylines");
+        assertEquals(1, lines.size());
+        List<LatLng> points = lines.get(0).getOptions().getPoints();
+        assertEquals(lot.get("latitude").getAsDouble(), points.get(points.size() - 1).latitude, 1e-9);
+        assertEquals(lot.get("longitude").getAsDouble(), points.get(points.size() - 1).longitude, 1e-9);
+    }
+
+    /** Taps the map view just above a point, where a lot's marker icon stands. */
+    private static void tap(Activity a, LatLng point) {
+        TextureMapView view = (TextureMapView) a.findViewById(R.id.mapView);
+        CameraPosition camera = ReflectionHelpers.getField(view.getMap(), "cameraPosition");
+        PointF p = ReflectionHelpers.callInstanceMethod(view, "toScreen",
+                ClassParameter.from(LatLng.class, point), ClassParameter.from(CameraPosition.class, camera));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+    }
+
+    static AMap map(Activity a) {
+        return ((TextureMapView) a.findViewById(R.id.mapView)).getMap();
+    }
+
+    static List<Marker> markers(Activity a) {
+        return ReflectionHelpers.getField(map(a), "markers");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The server's lot list for a point, as the app asks for it. */
+    static JsonArray lots(String longitude, String latitude) {
+        return post("mobile/member/dotmanagement/dotmanagement-list", "longlitude=" + longitude + "&latitude=" + latitude)
+                .getAsJsonObject("content").getAsJsonArray("parkingLotList");
+    }
+
+    static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return JsonParser.parseString(s.next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
