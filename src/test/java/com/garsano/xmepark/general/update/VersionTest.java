@@ -31,10 +31,15 @@ public class VersionTest {
 
     private Dialog check(int from) {
         ShadowDialog.reset();
+        ShadowToast.reset();
         new Version(Host.launch(InvoiceActivity.class, null)).run(from);
-        Host.run(2000);
+        Host.until(() -> prompt() != null || ShadowToast.getTextOfLatestToast() != null, 15000);
+        return prompt();
+    }
+
+    /** The loading dialog shows too; the prompt is the one with a confirm button. */
+    private static Dialog prompt() {
         Dialog latest = ShadowDialog.getLatestDialog();
-        // The loading dialog shows too; the prompt is the one with a confirm button.
         return latest != null && latest.findViewById(R.id.confirm) != null ? latest : null;
     }
 
