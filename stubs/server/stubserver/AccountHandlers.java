@@ -187,8 +187,7 @@ class AccountHandlers {
     }
 
     Object unbind(StubServer.Req r) {
-        String key = r.get("carId ") != null ? "carId " : "carId";
-        long id = r.lng(key, 0);
+        long id = r.lng("carId", 0);
         for (Store.Plate p : store.platesOf(r.member.accountId)) {
             if (p.id == id) {
                 store.plates.remove(p);

@@ -142,7 +142,7 @@ public class InfoApi extends BaseApi {
         String url = ApiConfig.BASE_URL + "mobile/member/license/unbind";
         RequestParams requestParams = new RequestParams(url);
         // carId is the id of a bound plate, as returned by licenseList.
-        requestParams.addParameter("carId ", carId);
+        requestParams.addParameter("carId", carId);
         post(context, url, requestParams, callBack, RequestEntity.class);
     }
 
