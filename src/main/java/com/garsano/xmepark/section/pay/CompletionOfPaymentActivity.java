@@ -18,6 +18,7 @@ import com.garsano.xmepark.general.util.DateFormatUtils;
 import com.garsano.xmepark.general.util.ToastUtil;
 import com.garsano.xmepark.section.account.AccountConfig;
 import com.garsano.xmepark.section.api.HomeApi;
+import com.garsano.xmepark.section.home.ImageActivity;
 import com.garsano.xmepark.section.mycenter.ParkHistoryActivity;
 import com.garsano.xmepark.section.pay.entity.OrderDetailEntity;
 
@@ -282,6 +283,21 @@ public class CompletionOfPaymentActivity extends BaseActivity implements
                         this.finish();
                     }
                 }
+                break;
+            case R.id.ivImageOne:
+                Intent intent1 = new Intent(this, ImageActivity.class);
+                intent1.putExtra("image", img[0]);
+                startActivity(intent1);
+                break;
+            case R.id.ivImageTwo:
+                Intent intent2 = new Intent(this, ImageActivity.class);
+                intent2.putExtra("image", img[1]);
+                startActivity(intent2);
+                break;
+            case R.id.ivImageThree:
+                Intent intent3 = new Intent(this, ImageActivity.class);
+                intent3.putExtra("image", img[2]);
+                startActivity(intent3);
                 break;
             default:
                 break;
