@@ -55,8 +55,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.errCode == 0) {
             ToastUtil.toastShow(this, "支付成功了哦！");
             // AccountConfig records which flow started the payment: 1 opens the month-order
-            // screen, 2 branches on order type, 3 opens the recharge result. Any other value opens
-            // nothing, and the activity just finishes.
+            // screen, 2 branches on order type, 3 (balance) and 4 (phone) open the recharge result.
+            // Any other value opens nothing, and the activity just finishes.
             weChatLine = AccountConfig.getWEIXINType();
             if (weChatLine == 1) {
                 Intent intent = new Intent(this, DealCloseActivity.class);
@@ -77,10 +77,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.putExtra("orderType", orderType);
                     startActivity(intent);
                 }
-            } else if (weChatLine == 3) {
+            } else if (weChatLine == 3 || weChatLine == 4) {
                 Intent intent = new Intent(this, RechargeSucceedActivity.class);
+                intent.putExtra("type", weChatLine == 3 ? 1 : 0);
                 intent.putExtra("payType", AccountConfig.getPayType());
-                intent.putExtra("payMoney", AccountConfig.getMoney());
+                intent.putExtra("payMoney", Double.valueOf(AccountConfig.getMoney()));
                 startActivity(intent);
             }
             // Finishing after startActivity lets the next screen take this one's place.

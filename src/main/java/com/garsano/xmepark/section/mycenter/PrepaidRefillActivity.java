@@ -205,6 +205,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
             ToastUtil.toastShow(this, getString(R.string.login_input_money));
             return;
         }
+        payBalance = cbBalance.isChecked() ? Math.min(surplusMoney, rechargeMoney) : 0;
         HomeApi.BalanceRecharge(this, payType, type, rechargeMoney, payBalance, mobile, new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
@@ -223,6 +224,8 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.toastShow(PrepaidRefillActivity.this, getString(R.string.uninstall_wechat));
                     } else {
                         AccountConfig.saveWEIXINType(4);
+                        AccountConfig.savePayType(payType);
+                        AccountConfig.saveMoney(String.valueOf(rechargeMoney));
                         PayWxModel wxModel = (PayWxModel) object;
                         PayWxModel.PayWxContent model = wxModel.content;
                         PayReq request = new PayReq();
