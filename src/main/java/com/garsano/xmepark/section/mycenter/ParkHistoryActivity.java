@@ -43,8 +43,8 @@ public class ParkHistoryActivity extends BaseActivity implements
 	private EditText etContact;
 	private String carNo;// 车牌号
 	/**
-	 * Only onPageSelected sets this. It starts at 0, and a preselected tab in getData does not
-	 * change it, so searches go to the page the user last swiped or tapped to.
+	 * The page shown: getData sets it after preselecting a tab, onPageSelected after a swipe or
+	 * tap. Searches go to this page.
 	 */
 	private int pos;
 	/**
@@ -108,6 +108,7 @@ public class ParkHistoryActivity extends BaseActivity implements
 			psts_toll_manager_tabs.setCurrentItem(AccountConfig.getWayType());
 		}
 		}
+		pos = vp_toll_manager.getCurrentItem();
 
 
 		psts_toll_manager_tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

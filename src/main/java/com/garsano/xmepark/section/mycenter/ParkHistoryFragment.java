@@ -106,6 +106,7 @@ public class ParkHistoryFragment extends BaseFragment implements PullToRefreshBa
     }
 
     public void initData(String carNo) {
+        this.carNo = carNo;
         InfoApi.OrderList(getActivity(), carNo, pageNum, pageSize, type, new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
