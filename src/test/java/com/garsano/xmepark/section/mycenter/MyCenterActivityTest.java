@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
@@ -12,6 +11,7 @@ import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.base.BaseApi;
 import com.garsano.xmepark.section.api.HomeApi;
 import com.garsano.xmepark.section.mycenter.entity.MyCenterEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +55,9 @@ public class MyCenterActivityTest {
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(Host.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the screen shows the picture it loaded from the server
+        assertTrue(Host.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(k -> k.contains("/upload/")), 5000));
 
         // the server now holds the uploaded picture as the avatar and serves it
         final MyCenterEntity[] center = new MyCenterEntity[1];
