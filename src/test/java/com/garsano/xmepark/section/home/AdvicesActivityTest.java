@@ -40,14 +40,16 @@ public class AdvicesActivityTest {
 
     @Test
     public void noticesAreListedAndEachMarkedReadSoTheHomeBadgeGoes() throws Exception {
-        Activity home = Host.login("13900000901");
-        bind(home, "闽D90901");
+        Host.login("13900000901");
+        Host.run(1000);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        bind(home.get(), "闽D90901");
         camera("car-enter", "plate=" + URLEncoder.encode("闽D90901", "UTF-8") + "&lotId=1");
         camera("car-leave", "plate=" + URLEncoder.encode("闽D90901", "UTF-8"));
-        assertTrue(badge());
+        assertTrue(badge(home));
 
-        home.findViewById(R.id.rL_home_message).performClick();
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        home.get().findViewById(R.id.rL_home_message).performClick();
+        Intent next = Shadows.shadowOf(home.get()).getNextStartedActivity();
         assertEquals(AdvicesActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AdvicesActivity> screen = Robolectric.buildActivity(AdvicesActivity.class, next).setup();
         RecyclerView rv = (RecyclerView) screen.get().findViewById(R.id.rvMessage);
@@ -56,24 +58,24 @@ public class AdvicesActivityTest {
         assertTrue(texts.contains(screen.get().getString(R.string.message_enter)));
         assertTrue(texts.contains(screen.get().getString(R.string.message_out)));
         Host.run(1500);
-        assertFalse(badge());
+        assertFalse(badge(home));
 
         // The user steps away, the car enters again, the user comes back: the list reloads and
         // the new notice is read too.
         screen.pause();
         camera("car-enter", "plate=" + URLEncoder.encode("闽D90901", "UTF-8") + "&lotId=1");
-        assertTrue(badge());
+        assertTrue(badge(home));
         screen.resume();
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 3, 10000));
         Host.run(1500);
-        assertFalse(badge());
+        assertFalse(badge(home));
     }
 
-    /** Whether a freshly opened home screen shows the unread badge. */
-    private static boolean badge() {
-        Activity home = Host.launch(HomeActivity.class, null);
+    /** Whether the home screen, on coming back to it, shows the unread badge. */
+    private static boolean badge(ActivityController<HomeActivity> home) {
+        home.pause().resume();
         Host.run(1500);
-        return home.findViewById(R.id.ivMmessage).getVisibility() == View.VISIBLE;
+        return home.get().findViewById(R.id.ivMmessage).getVisibility() == View.VISIBLE;
     }
 
     @Test
