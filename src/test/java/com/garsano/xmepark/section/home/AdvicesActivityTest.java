@@ -158,7 +158,7 @@ public class AdvicesActivityTest {
     }
 
     /** A finger drag over the view by dy pixels (negative: upwards, i.e. pull up to load more). */
-    static void drag(View v, int dy) {
+    public static void drag(View v, int dy) {
         long t = SystemClock.uptimeMillis();
         float y = dy < 0 ? v.getHeight() - 10 : 10;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
