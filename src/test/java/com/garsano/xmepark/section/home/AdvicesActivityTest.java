@@ -79,19 +79,24 @@ public class AdvicesActivityTest {
     }
 
     @Test
-    public void pullUpLoadsTheNextPageUntilAShortOneAndPullDownStartsAgain() throws Exception {
+    public void emptyAtFirstThenPagesOfTwentyByPullUpAndPullDownStartsAgain() throws Exception {
         Activity home = Host.login("13900000903");
+        Activity advices = Host.launch(AdvicesActivity.class, null);
+        assertTrue(Host.until(() -> advices.findViewById(R.id.rl_mesEnpty).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, advices.findViewById(R.id.ll_rvMessage).getVisibility());
+
         bind(home, "闽D90903");
         // Eleven visits of a roadside lot: an entry and an exit notice each, 22 in all.
         for (int i = 0; i < 11; i++) {
             camera("car-enter", "plate=" + URLEncoder.encode("闽D90903", "UTF-8") + "&lotId=1");
             camera("car-leave", "plate=" + URLEncoder.encode("闽D90903", "UTF-8"));
         }
-        Activity advices = Host.launch(AdvicesActivity.class, null);
-        RecyclerView rv = (RecyclerView) advices.findViewById(R.id.rvMessage);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 10000));
-
         PullToRefreshScrollView sv = (PullToRefreshScrollView) advices.findViewById(R.id.sv);
+        RecyclerView rv = (RecyclerView) advices.findViewById(R.id.rvMessage);
+        drag(sv, 400);
+        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 10000));
+        assertEquals(View.GONE, advices.findViewById(R.id.rl_mesEnpty).getVisibility());
+
         ScrollView scroll = sv.getRefreshableView();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         drag(sv, -400);
@@ -104,14 +109,6 @@ public class AdvicesActivityTest {
         scroll.scrollTo(0, 0);
         drag(sv, 400);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 10000));
-    }
-
-    @Test
-    public void aNewMemberSeesTheEmptyList() {
-        Host.login("13900000902");
-        Activity advices = Host.launch(AdvicesActivity.class, null);
-        assertTrue(Host.until(() -> advices.findViewById(R.id.rl_mesEnpty).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, advices.findViewById(R.id.ll_rvMessage).getVisibility());
     }
 
     /** Binds a plate through the app's own request, as the plate screen does. */
