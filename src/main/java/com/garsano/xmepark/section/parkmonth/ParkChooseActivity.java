@@ -266,6 +266,7 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
             case R.id.btnNext://下一步
                 // Only items already loaded can be picked; pages not yet fetched are never
                 // included.
+                mIsCheckedList.clear();
                 for(int i=0;i<mList.size();i++){
                     if(mList.get(i).isChecked()){
                         mIsCheckedList.add(mList.get(i));

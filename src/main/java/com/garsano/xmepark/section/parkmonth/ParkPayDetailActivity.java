@@ -494,7 +494,7 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
                 payBalance = surplusmoney;
                 acount = 10;//0折时按不打折计算
             } else {
-                payBalance = new BigDecimal(surplusmoney / (acount * 0.1)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                payBalance = Math.min(totalMoney, new BigDecimal(surplusmoney / (acount * 0.1)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             }
 
             tvPay.setText("-" + getString(R.string.rmb) + new DecimalFormat("#0.00").format(surplusmoney));
@@ -503,10 +503,10 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
             payMoney = CountUtils.subtract(totalMoney, payBalance);
             tvAmountPayable.setText(getString(R.string.park_amount_pay)
                     + getString(R.string.rmb) + new DecimalFormat("#0.00").format(payMoney));
-            if (payBalance < totalMoney) {   //判断余额不足为支付宝支付 否则为余额支付
+            if (payBalance < totalMoney) {   //判断余额不足为所选的微信或支付宝支付 否则为余额支付
                 tvPay.setText("-" + getString(R.string.rmb) + new DecimalFormat("#0.00").format(surplusmoney));
                 llPay.setVisibility(View.VISIBLE);
-                payWay = 1;
+                payWay = ((CompoundButton) findViewById(R.id.tbtn_pay_weixin)).isChecked() ? 0 : 1;
             } else {
                 balanceUsed = CountUtils.multiply(totalMoney, acount * 0.1);//打折后的总价
                 tvPay.setText("-" + getString(R.string.rmb) + new DecimalFormat("#0.00").format(balanceUsed));
@@ -524,7 +524,7 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
             payMoney = totalMoney;
             tvAmountPayable.setText(getString(R.string.park_amount_pay)
                     + getString(R.string.rmb) + new DecimalFormat("#0.00").format(payMoney));
-            payWay = 1;
+            payWay = ((CompoundButton) findViewById(R.id.tbtn_pay_weixin)).isChecked() ? 0 : 1;
         }
     }
 
