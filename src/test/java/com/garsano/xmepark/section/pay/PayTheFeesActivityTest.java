@@ -95,7 +95,7 @@ public class PayTheFeesActivityTest {
         long done = orderId(camera("car-enter", "plate=闽D51305&lotId=4"));
         camera("car-leave", "plate=闽D51305");
         // open orders stay: roadside advance and arrears, garage fee
-        assertTrue(Host.texts(open(OrderStatusActivity.class, advance, 1)).contains("已预付"));
+        assertTrue(Host.texts(open(OrderStatusActivity.class, advance, 1)).contains("预付费"));
         assertTrue(Host.texts(open(OrderStatusActivity.class, owing, 1)).contains("待缴费"));
         assertTrue(Host.texts(open(OrderStatusActivity.class, payable, 2)).contains("待缴费"));
         // closed ones go on to their receipts, and a receipt of an owing order back
