@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.base.BaseActivity;
 
 /**
@@ -42,7 +43,7 @@ public class GlideActivity extends BaseActivity implements View.OnClickListener 
                 .centerCrop()
                 .placeholder(R.drawable.loading)
                 .fitCenter();
-        String url = "http://p1.pstatp.com/large/166200019850062839d3";
+        String url = ApiConfig.IMAGE_URL + "large/166200019850062839d3";
         // Glide.with(this) ties the request to this activity's lifecycle. The placeholder shows
         // until the image arrives, which then appears without a fade.
         Glide.with(this).load(url).apply(options).transition(new DrawableTransitionOptions().dontTransition()).into(img_show);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.base.BaseFragment;
 import com.garsano.xmepark.general.widget.banner.ConvenientBanner;
 import com.garsano.xmepark.general.widget.banner.holder.CBViewHolderCreator;
@@ -48,9 +49,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void initData() {
-        networkImages.add("https://www.baidu.com/img/bd_logo1.png");
-        networkImages.add("https://www.baidu.com/img/bd_logo1.png");
-        networkImages.add("https://www.baidu.com/img/bd_logo1.png");
+        networkImages.add(ApiConfig.IMAGE_URL + "img/bd_logo1.png");
+        networkImages.add(ApiConfig.IMAGE_URL + "img/bd_logo1.png");
+        networkImages.add(ApiConfig.IMAGE_URL + "img/bd_logo1.png");
         // Looping, indicators and turning every 3000 ms apply only with more than one image. A
         // single image stays still.
         if (networkImages.size() > 1) {
