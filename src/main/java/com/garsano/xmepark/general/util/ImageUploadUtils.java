@@ -97,16 +97,16 @@ public class ImageUploadUtils {
     }
 
     /**
-     * Writes the bitmap as JPEG into the cache dir under fileName; null when bitmap is null or the
-     * write fails.
+     * Writes the bitmap as JPEG into a new file in the cache dir (several uploads under one
+     * fileName may be in flight at once); null when bitmap is null or the write fails.
      */
     private static File saveBitmap(Context context, String fileName, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
-        File file = new File(context.getCacheDir(), fileName);
         FileOutputStream out = null;
         try {
+            File file = File.createTempFile("upload", ".jpg", context.getCacheDir());
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file;
