@@ -42,7 +42,6 @@ public class RecyclerDelActivity extends BaseActivity implements View.OnClickLis
 
         RecyclerView rvDel = (RecyclerView) findViewById(R.id.rvDel);
         CommonUtils.setRecyclerManage(this, rvDel, LinearLayoutManager.VERTICAL);
-        rvDel.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new CommonRecyclerAdapter<String>(this, mData, R.layout.layout_del_item) {
             @Override
             public void convert(RecycleViewHolder helper, final String item, int position) {

@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +42,24 @@ public class UploadImageActivityTest {
     public void picksTwoImagesAndUploadsThemToTheServer() throws Exception {
         Host.login("13900001001"); // the server takes uploads from members only
         UploadImageActivity activity = Host.launch(UploadImageActivity.class, null);
-        // issue 9 points IMAGE_URL_UPLOAD at the stub server through a setting; until then the test does
-        ApiConfig.IMAGE_URL_UPLOAD = "http://127.0.0.1:" + Host.PORT + "/";
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         pick(activity, grid, Color.RED, Color.BLUE);
         assertEquals(3, grid.getAdapter().getItemCount());
 
+        // an upload the server refuses is told, and nothing is shown as uploaded
+        ApiConfig.IMAGE_URL_UPLOAD = "http://127.0.0.1:" + Host.PORT + "/no/such/path/";
         activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Host.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         TextView tvPath = (TextView) activity.findViewById(R.id.tv_path);
+        assertEquals("", tvPath.getText().toString());
+
+        // issue 9 points IMAGE_URL_UPLOAD at the stub server through a setting; until then the test does
+        ApiConfig.IMAGE_URL_UPLOAD = "http://127.0.0.1:" + Host.PORT + "/";
+        activity.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.until(() -> tvPath.getText().toString().startsWith("上传成功:"), 10000));
         String[] addresses = tvPath.getText().toString().substring(5).split(",");
         assertEquals(2, addresses.length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the server holds each picked image under the address it gave back
         int[] colours = {colourAt(addresses[0]), colourAt(addresses[1])};
         assertTrue(colours[0] != colours[1]);
@@ -60,7 +69,7 @@ public class UploadImageActivityTest {
     }
 
     @Test
-    public void showsServerPhotosFromEitherExtra() {
+    public void photoViewShowsTheServerPhotosNamedInTheExtra() {
         Host.server();
         Intent byNames = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
                 .putExtra("photo_view2", "img/car_1.png,img/car_3.png").putExtra("position", 1);
