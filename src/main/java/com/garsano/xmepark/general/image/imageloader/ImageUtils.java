@@ -3,10 +3,6 @@ package com.garsano.xmepark.general.image.imageloader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * 图片工具类
  */
@@ -16,10 +12,6 @@ public class ImageUtils {
      * 本地图片路径转Bitmap，文件不存在或不能解码时返回null
      */
     public static Bitmap File2Bitmap(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile(path);
     }
 }
