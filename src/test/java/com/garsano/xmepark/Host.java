@@ -89,6 +89,7 @@ public class Host {
         LoginActivity login = launch(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         String before = smsCode(phone);
+        sleep(1100); // past the fast-tap guard, which may hold a tap from the test before
         login.findViewById(R.id.btnCode).performClick();
         if (!until(() -> smsCode(phone) != null && !smsCode(phone).equals(before), 10000)) {
             throw new IllegalStateException("no SMS code for " + phone);
