@@ -104,6 +104,7 @@ public class Host {
         if (PORT != 18080) {
             ApiConfig.BASE_URL = "http://127.0.0.1:" + PORT + "/";
             ApiConfig.IMAGE_URL = ApiConfig.BASE_URL;
+            ApiConfig.IMAGE_URL_UPLOAD = ApiConfig.BASE_URL;
         }
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         ShadowLog.stream = System.out;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.xutils.http.RequestParams;
+import org.xutils.http.cookie.DbCookieStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +68,7 @@ public class BaseApiTest {
         AccountApi.login(screen, "13900000002", "000000", recorder());
         assertTrue(await().startsWith("failure 0 "));
 
+        DbCookieStore.INSTANCE.removeAll(); // no session
         SharedPreferencesUtil.saveBoolean("x_is_login", true);
         HomeApi.NoticeList(screen, 10, 1, recorder());
         assertTrue(await().startsWith("failure 3"));

@@ -66,6 +66,7 @@ public class LoginActivityTest {
         Host.server();
         LoginActivity login = Host.launch(LoginActivity.class, null);
         String badPhone = login.getString(R.string.login_input_phone_please);
+        Host.sleep(1100);
 
         login.findViewById(R.id.btnCode).performClick();
         assertEquals(badPhone, ShadowToast.getTextOfLatestToast());

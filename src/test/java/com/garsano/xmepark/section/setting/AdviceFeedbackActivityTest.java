@@ -82,10 +82,6 @@ public class AdviceFeedbackActivityTest {
     private static Activity open(Activity from) {
         Activity a = from == null ? Host.launch(AdviceFeedbackActivity.class, null) : Host.follow(from);
         assertTrue(a instanceof AdviceFeedbackActivity);
-        if (Host.PORT != 18080) {
-            // image_url_upload names the default port, like base_url, which Host moves the same way.
-            ApiConfig.IMAGE_URL_UPLOAD = ApiConfig.BASE_URL;
-        }
         return a;
     }
 

@@ -51,8 +51,7 @@ public class UploadImageActivityTest {
         TextView tvPath = (TextView) activity.findViewById(R.id.tv_path);
         assertEquals("", tvPath.getText().toString());
 
-        // issue 9 points IMAGE_URL_UPLOAD at the stub server through a setting; until then the test does
-        ApiConfig.IMAGE_URL_UPLOAD = "http://127.0.0.1:" + Host.PORT + "/";
+        ApiConfig.IMAGE_URL_UPLOAD = ApiConfig.BASE_URL; // the image_url_upload setting
         activity.findViewById(R.id.btn_submit).performClick();
         assertTrue(Host.until(() -> tvPath.getText().toString().startsWith("上传成功:"), 10000));
         String[] addresses = tvPath.getText().toString().substring(5).split(",");
