@@ -155,7 +155,9 @@ class ContentHandlers {
         if (r.path.equals(store.seed.update.url)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("README.txt"));
+                ZipEntry entry = new ZipEntry("README.txt");
+                entry.setTime(0); // the same bytes on every download
+                zip.putNextEntry(entry);
                 zip.write(("stub update package, versionCode " + store.seed.update.versionCode).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
