@@ -50,7 +50,8 @@ public class StartApp {
     }
 
     private boolean tapLastGuidePage(Activity activity) {
-        ViewPager pager = find(activity.getWindow().getDecorView());
+        View guide = activity.findViewById(R.id.guide);
+        ViewPager pager = guide == null ? null : find(guide);
         if (pager == null || pager.getAdapter() == null) {
             return false;
         }
