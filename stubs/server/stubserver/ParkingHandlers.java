@@ -23,6 +23,8 @@ class ParkingHandlers {
 
     private final Store store;
 
+    private static final double NEAR = 20000;
+
     ParkingHandlers(Store store) {
         this.store = store;
     }
@@ -34,6 +36,9 @@ class ParkingHandlers {
         final double lat = r.num("latitude", 0);
         List<Store.Lot> lots = new ArrayList<>(store.seed.lots);
         if (lng != 0 || lat != 0) {
+            // Lots near the point (within NEAR metres), nearest first.
+            lots.removeIf(l -> distance(lat, lng, l) > NEAR);
+            if (lots.isEmpty()) return fail("附近暂无停车场");
             lots.sort((a, b) -> Double.compare(distance(lat, lng, a), distance(lat, lng, b)));
         }
         List<Object> list = new ArrayList<>();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -97,6 +98,16 @@ public class FindCarportActivityTest {
             int icon = Shadows.shadowOf(markers.get(i).getIcon().getBitmap()).getCreatedFromResId();
             assertEquals(type == 2 ? R.drawable.indoor_parking : R.drawable.outdoor_parking, icon);
         }
+    }
+
+    @Test
+    public void noLotsNearTheDriverIsTold() {
+        Host.server();
+        System.setProperty("amap.lat", "39.9042");
+        System.setProperty("amap.lng", "116.4074");
+        FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
+        assertTrue(Host.until(() -> "附近暂无停车场".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, markers(a).size());
     }
 
     @Test
