@@ -69,8 +69,11 @@ public class ParkMonthActivityTest {
             choose.findViewById(R.id.tvYear).performClick();
         }
         ((EditText) choose.findViewById(R.id.etDestination)).setText("文化宫");
-        Host.until(() -> rows(choose) == 1, 5000);
-        ((ViewGroup) choose.findViewById(R.id.rvChoose)).getChildAt(0).findViewById(R.id.iv_check).performClick();
+        ViewGroup list = (ViewGroup) choose.findViewById(R.id.rvChoose);
+        // The search's reply, not the period's list that may still be showing its first row.
+        assertTrue(Host.until(() -> rows(choose) == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tvLocation))
+                .getText().toString().contains("文化宫"), 5000));
+        list.getChildAt(0).findViewById(R.id.iv_check).performClick();
         choose.findViewById(R.id.btnNext).performClick();
         Activity pay = Host.follow(choose);
         if (period != 0) {
