@@ -64,12 +64,15 @@ public class ParkMonthActivityTest {
     private static Activity buy(Activity month, int period, String charged) {
         month.findViewById(R.id.ivRight).performClick();
         Activity choose = Host.follow(month);
+        ViewGroup list = (ViewGroup) choose.findViewById(R.id.rvChoose);
         if (period != 0) {
             choose.findViewById(R.id.tvResult).performClick();
             choose.findViewById(R.id.tvYear).performClick();
+            // The year prices are in before the user types (湖滨 costs 3000 a year).
+            assertTrue(Host.until(() -> rows(choose) > 0 && ((TextView) list.getChildAt(0).findViewById(R.id.tvPrice))
+                    .getText().toString().contains("3000.00"), 5000));
         }
         ((EditText) choose.findViewById(R.id.etDestination)).setText("文化宫");
-        ViewGroup list = (ViewGroup) choose.findViewById(R.id.rvChoose);
         // The search's reply, not the period's list that may still be showing its first row.
         assertTrue(Host.until(() -> rows(choose) == 1 && ((TextView) list.getChildAt(0).findViewById(R.id.tvLocation))
                 .getText().toString().contains("文化宫"), 5000));
