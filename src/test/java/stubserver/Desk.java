@@ -54,4 +54,11 @@ public class Desk {
             return n;
         }
     }
+
+    /** Sets the update record that update-soft compares the app's version with. */
+    public static void update(StubServer server, int versionCode, int minVersionCode, int isOpen) {
+        server.store.seed.update.versionCode = versionCode;
+        server.store.seed.update.minVersionCode = minVersionCode;
+        server.store.seed.update.isOpen = isOpen;
+    }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Seed;
+import stubserver.Desk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +26,7 @@ public class VersionTest {
 
     @After
     public void seedBack() {
-        Seed.update(Host.server(), 2, 1, 1);
+        Desk.update(Host.server(), 2, 1, 1);
     }
 
     private Dialog check(int from) {
@@ -45,16 +45,16 @@ public class VersionTest {
 
     @Test
     public void optionalForcedAndLatest() {
-        Seed.update(Host.server(), 2, 1, 1);
+        Desk.update(Host.server(), 2, 1, 1);
         Dialog optional = check(1);
         assertNotNull(optional);
         assertEquals(View.VISIBLE, optional.findViewById(R.id.cancel).getVisibility());
 
-        Seed.update(Host.server(), 3, 2, 1);
+        Desk.update(Host.server(), 3, 2, 1);
         Dialog forced = check(1);
         assertEquals(View.GONE, forced.findViewById(R.id.cancel).getVisibility());
 
-        Seed.update(Host.server(), 1, 1, 1);
+        Desk.update(Host.server(), 1, 1, 1);
         assertNull("no newer version: nothing to offer", check(2));
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }

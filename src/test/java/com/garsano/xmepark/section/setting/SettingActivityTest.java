@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.Seed;
+import stubserver.Desk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +52,7 @@ public class SettingActivityTest {
 
     @Test
     public void showsTheVersionAndDownloadsTheServersNewerOne() throws Exception {
-        Seed.update(Host.server(), 2, 1, 1);
+        Desk.update(Host.server(), 2, 1, 1);
         SettingActivity s = Host.launch(SettingActivity.class, null);
         assertEquals("v1.0", ((TextView) s.findViewById(R.id.tvCode)).getText().toString());
 
