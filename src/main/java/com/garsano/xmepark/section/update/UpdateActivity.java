@@ -24,7 +24,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void initData() {
-        String url = "http://downloads.example/videoviewdemo.mp4";
+        String url = getString(R.string.update_url);
         DownloadingSoftwareUtils.getInstance().startDownload(url, mDownloadCallBack);
     }
 
