@@ -14,13 +14,11 @@ import java.util.List;
  */
 public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<RecycleViewHolder> {
 
-    private Context mContext;
     private List<T> mDatas;
     private int mLayoutId;
     private LayoutInflater mInflater;
 
     public CommonRecyclerAdapter(Context context, List<T> datas, int layoutId) {
-        this.mContext = context;
         this.mDatas = datas;
         this.mLayoutId = layoutId;
         mInflater = LayoutInflater.from(context);

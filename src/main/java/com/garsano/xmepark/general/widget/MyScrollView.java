@@ -1,7 +1,6 @@
 package com.garsano.xmepark.general.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
@@ -13,10 +12,6 @@ public class MyScrollView extends ScrollView {
 
     public MyScrollView(Context context) {
         super(context);
-    }
-
-    public MyScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

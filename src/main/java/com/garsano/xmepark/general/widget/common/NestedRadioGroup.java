@@ -50,14 +50,7 @@ public class NestedRadioGroup extends LinearLayout {
             View child = group.getChildAt(i);
             if (child instanceof RadioButton) {
                 RadioButton button = (RadioButton) child;
-                if (button.getId() == View.NO_ID) {
-                    button.setId(View.generateViewId());
-                }
                 if (button.isChecked()) {
-                    // 布局里多个选中时只保留最后一个
-                    if (mCheckedId != View.NO_ID) {
-                        setCheckedStateForView(mCheckedId, false);
-                    }
                     mCheckedId = button.getId();
                 }
                 button.setOnCheckedChangeListener(mChildOnCheckedChangeListener);
