@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 取停车点列表，留下名称或地址含关键字的
+     * 取停车点列表（经纬度传0即不按位置筛选，与定位前的找车位请求相同），留下名称或地址含关键字的
      */
     private void initData() {
         final String keyword = etSearch.getText().toString().trim();
