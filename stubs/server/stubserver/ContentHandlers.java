@@ -2,6 +2,7 @@
 package stubserver;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -96,7 +97,8 @@ class ContentHandlers {
         long id = r.lng("activityId", 0);
         for (Store.Poster p : store.seed.posters) {
             if (p.activityId != id) continue;
-            String body = "<p><img src=\"/" + p.posterPicture + "\"></p><p>" + esc(p.content) + "</p><p>活动时间："
+            String img = p.posterPicture.isEmpty() ? "" : "<p><img src=\"/" + p.posterPicture + "\"></p>";
+            String body = img + "<p>" + esc(p.content) + "</p><p>活动时间："
                     + Store.format("yyyy-MM-dd", p.startTime) + " 至 " + Store.format("yyyy-MM-dd", p.endTime) + "</p>";
             return html(200, p.theme, body);
         }
@@ -120,7 +122,7 @@ class ContentHandlers {
         }
         List<Object> list = new ArrayList<>();
         for (Store.Page p : store.seed.pages.operationGuide) list.add(obj("title", p.title));
-        return ok("", obj("ogList", list, "parkingList", new ArrayList<>()));
+        return ok("", obj("ogList", list));
     }
 
     private static StubServer.Raw html(int status, String title, String body) {
@@ -144,7 +146,7 @@ class ContentHandlers {
         String colour = store.seed.images.get(r.path);
         if (colour != null) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = img.createGraphics();
+            Graphics2D g = img.createGraphics();
             g.setColor(Color.decode(colour));
             g.fillRect(0, 0, 64, 64);
             g.dispose();

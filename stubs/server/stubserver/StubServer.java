@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Listens on 127.0.0.1 (port 18080 unless told otherwise). Every app request is a POST whose
@@ -46,7 +49,7 @@ public class StubServer {
     }
 
     static class FilePart {
-        String name, fileName, contentType;
+        String fileName, contentType;
         byte[] bytes;
     }
 
@@ -55,11 +58,6 @@ public class StubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final List<FilePart> files = new ArrayList<>();
         Store.Member member;
-
-        /** The value as sent, or null when absent. */
-        String get(String key) {
-            return params.get(key);
-        }
 
         String str(String key) {
             String v = params.get(key);
@@ -232,27 +230,32 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            Req r = parse(ex);
-            Route route = routes.get(r.path);
             Object out;
-            if (route == null && r.path.isEmpty() && "POST".equals(r.method) && !r.files.isEmpty()) {
-                route = routes.get("mobile/port/image-upload"); // upload posted to the upload host's root
-            }
-            synchronized (store) {
-                if (route != null) {
-                    r.member = store.bySession(r.sid);
-                    if (route.member && r.member == null) {
-                        out = reply(3, "登录已过期，请重新登录", null);
-                    } else {
-                        out = route.handler.handle(r);
-                    }
-                } else if ("GET".equals(r.method)) {
-                    out = content.file(r);
-                } else {
-                    out = new Raw(404, "application/json;charset=UTF-8", GSON.toJson(fail("接口不存在")).getBytes(StandardCharsets.UTF_8));
+            try {
+                Req r = parse(ex);
+                Route route = routes.get(r.path);
+                if (route == null && r.path.isEmpty() && "POST".equals(r.method) && !r.files.isEmpty()) {
+                    route = routes.get("mobile/port/image-upload"); // upload posted to the upload host's root
                 }
+                synchronized (store) {
+                    if (route != null) {
+                        r.member = store.bySession(r.sid);
+                        if (route.member && r.member == null) {
+                            out = reply(3, "登录已过期，请重新登录", null);
+                        } else {
+                            out = route.handler.handle(r);
+                        }
+                    } else if ("GET".equals(r.method)) {
+                        out = content.file(r);
+                    } else {
+                        out = new Raw(404, "application/json;charset=UTF-8", GSON.toJson(fail("接口不存在")).getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
+            } catch (Exception e) {
+                e.printStackTrace();
+                out = new Raw(500, "application/json;charset=UTF-8", GSON.toJson(fail("服务器错误")).getBytes(StandardCharsets.UTF_8));
             }
-            if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
             Raw raw = out instanceof Raw ? (Raw) out
                     : new Raw(200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             ex.getResponseHeaders().set("Content-Type", raw.contentType);
@@ -261,14 +264,6 @@ public class StubServer {
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(raw.body);
                 }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            byte[] b = GSON.toJson(fail("服务器错误")).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            ex.sendResponseHeaders(500, b.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(b);
             }
         } finally {
             ex.close();
@@ -279,7 +274,7 @@ public class StubServer {
         Req r = new Req();
         r.method = ex.getRequestMethod();
         // IMAGE_URL + "/" + address gives "//upload/...", which java.net.URI reads as an authority
-        java.net.URI uri = ex.getRequestURI();
+        URI uri = ex.getRequestURI();
         String raw = uri.getRawPath() == null ? "" : uri.getRawPath();
         if (uri.getScheme() == null && uri.getRawAuthority() != null) raw = "/" + uri.getRawAuthority() + raw;
         r.path = URLDecoder.decode(raw, "UTF-8").replaceAll("/+", "/").replaceAll("^/|/$", "");
@@ -325,7 +320,7 @@ public class StubServer {
         }
         if (boundary == null) return;
         String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
-        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String headers = part.substring(0, split);
@@ -339,7 +334,6 @@ public class StubServer {
                 r.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             } else {
                 FilePart f = new FilePart();
-                f.name = name;
                 f.fileName = new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 for (String line : headers.split("\r\n")) {
                     if (line.toLowerCase().startsWith("content-type:")) f.contentType = line.substring(13).trim();
@@ -351,7 +345,7 @@ public class StubServer {
     }
 
     private static String header(String headers, String attr) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + attr + "=\"([^\"]*)\"").matcher(headers);
+        Matcher m = Pattern.compile("[; ]" + attr + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 
