@@ -43,7 +43,7 @@ class AccountHandlers {
     Object getToken(StubServer.Req r) {
         String mobile = r.str("mobile");
         if (!mobile.matches(PHONE)) return fail("手机号码格式不正确");
-        Store.Sms s = sms(mobile);
+        Store.Sms s = store.sms.computeIfAbsent(mobile, k -> new Store.Sms());
         s.token = store.randomHex(16);
         s.tokenTime = System.currentTimeMillis();
         return ok("", s.token);
@@ -86,15 +86,6 @@ class AccountHandlers {
         return ok("退出成功", null);
     }
 
-    private Store.Sms sms(String mobile) {
-        Store.Sms s = store.sms.get(mobile);
-        if (s == null) {
-            s = new Store.Sms();
-            store.sms.put(mobile, s);
-        }
-        return s;
-    }
-
     private static String decrypt(String verify) {
         try {
             byte[] key = Base64.getDecoder().decode(LOGIN_PRIVATE_KEY);
@@ -108,9 +99,7 @@ class AccountHandlers {
     }
 
     static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
+        return Store.hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
     }
 
     // ---- member ----
@@ -144,7 +133,7 @@ class AccountHandlers {
         u.bytes = f.bytes;
         u.contentType = f.contentType != null ? f.contentType : ext.equals(".png") ? "image/png" : "image/jpeg";
         store.uploads.put(address, u);
-        return ok("上传成功", obj("address", address, "name", name));
+        return ok("上传成功", obj("address", address));
     }
 
     Object feedbackSave(StubServer.Req r) {
@@ -157,11 +146,9 @@ class AccountHandlers {
             for (String i : imgs) if (!store.uploads.containsKey(i.trim())) return fail("图片不存在，请重新上传");
         }
         Store.Feedback f = new Store.Feedback();
-        f.id = store.feedback.size() + 1;
         f.accountId = r.member.accountId;
         f.content = content;
         f.img = img;
-        f.createdTime = System.currentTimeMillis();
         store.feedback.add(f);
         return ok("提交成功，感谢您的反馈", null);
     }
@@ -182,7 +169,7 @@ class AccountHandlers {
         for (Store.Plate p : store.platesOf(r.member.accountId)) {
             if (p.licensePlateNumber.equals(plate)) return fail("该车牌已绑定");
         }
-        store.addPlate(r.member.accountId, plate, System.currentTimeMillis());
+        store.addPlate(r.member.accountId, plate);
         return ok("绑定成功", null);
     }
 
@@ -205,7 +192,7 @@ class AccountHandlers {
         Collections.reverse(mine);
         List<Object> list = new ArrayList<>();
         for (Store.Ledger l : page(mine, r)) list.add(ledger(l));
-        return ok("", obj("pageNumber", r.integer("pageNum", 1), "rechargeList", list));
+        return ok("", obj("rechargeList", list));
     }
 
     Object rechargeDetail(StubServer.Req r) {
@@ -217,9 +204,9 @@ class AccountHandlers {
     }
 
     private static Map<String, Object> ledger(Store.Ledger l) {
-        return obj("balanceId", l.balanceId, "memberId", l.memberId, "type", l.type, "payWay", l.payWay,
+        return obj("balanceId", l.balanceId, "type", l.type, "payWay", l.payWay,
                 "rechargeMoney", l.rechargeMoney, "dealOrderNo", l.dealOrderNo, "dealFinishTime", l.dealFinishTime,
-                "status", 1, "remark", l.remark);
+                "remark", l.remark);
     }
 
     // ---- recharge ----
@@ -228,7 +215,7 @@ class AccountHandlers {
         int type = r.integer("type", 1);
         List<Store.RechargePreset> presets = presets(type);
         List<Object> list = new ArrayList<>();
-        for (Store.RechargePreset p : presets) list.add(obj("moneyId", p.moneyId, "sort", p.sort, "topUpAmount", p.topUpAmount));
+        for (Store.RechargePreset p : presets) list.add(obj("topUpAmount", p.topUpAmount));
         return ok("", obj("rechargeSettingsList", list, "surplusMoney", store.balance(r.member.accountId)));
     }
 

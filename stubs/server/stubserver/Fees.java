@@ -10,7 +10,6 @@ import java.util.List;
  */
 class Fees {
 
-    private static final long MINUTE = 60000L;
     private static final long UTC8 = 8 * 3600 * 1000L;
     private static final int MAX_MINUTES = 90 * 24 * 60;
 
@@ -38,7 +37,7 @@ class Fees {
     /** Fee of one uninterrupted stay. */
     static double fee(Store.Lot lot, long start, long end) {
         if (end <= start) return 0;
-        int minutes = (int) Math.min((end - start + MINUTE - 1) / MINUTE, MAX_MINUTES);
+        int minutes = (int) Math.min((end - start + Store.MINUTE - 1) / Store.MINUTE, MAX_MINUTES);
         if (minutes <= lot.freeParkingTime) return 0;
         int block = lot.maxHour > 0 ? lot.maxHour * 60 : Integer.MAX_VALUE;
         double total = 0;
@@ -50,7 +49,7 @@ class Fees {
             if (t % block == 0) inBlock = 0;
             double c = 0;
             if (lot.type == 1) {
-                int ofDay = (int) (((start + t * MINUTE + UTC8) / MINUTE) % 1440);
+                int ofDay = (int) (((start + t * Store.MINUTE + UTC8) / Store.MINUTE) % 1440);
                 if (within(ofDay, lot.freeParkingTimeStart, lot.freeParkingTimeEnd)) continue;
                 int p = within(ofDay, lot.dayTime, lot.dayTimeEnd) ? 0 : 1;
                 if (p != period) {

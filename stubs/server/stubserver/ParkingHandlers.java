@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -124,8 +125,8 @@ class ParkingHandlers {
         double total = store.totalAmount(o, now);
         double arrears = 0;
         int arrearsNum = 0;
-        for (Store.Order x : store.orders) {
-            if (x != o && x.orderType == 1 && x.status == 3 && x.carNum.equals(o.carNum)) {
+        for (Store.Order x : store.arrears(Collections.singletonList(o.carNum))) {
+            if (x != o) {
                 arrears += x.repairMoney;
                 arrearsNum++;
             }
@@ -133,13 +134,13 @@ class ParkingHandlers {
         Map<String, Object> c = obj(
                 "orderId", o.orderId, "orderNo", o.orderNo, "carNum", o.carNum, "parkId", o.parkId,
                 "parkName", store.lot(o.parkId).dotName, "parkingSpaceNumber", o.parkingSpaceNumber,
-                "startTime", o.startTime, "endTime", o.endTime, "planEndTime", o.planEndTime, "status", o.status,
-                "img", o.img, "isFree", total == 0 ? 1 : 0,
+                "startTime", o.startTime, "endTime", o.endTime, "status", o.status,
+                "img", o.img,
                 "advanceMoney", o.advanceMoney, "parkingAmount", store.parkingAmount(o, now), "totalAmount", total,
                 "parkMoney", o.orderType == 1 && o.endTime > 0 ? o.parkMoney : total, "repairMoney", o.repairMoney, "backMoney", o.backMoney,
                 "firstMoney", o.firstMoney, "firstDeduction", o.firstDeduction, "firstPayType", o.firstPayType,
                 "forecastPayBalanceDiscount", o.forecastPayBalanceDiscount, "forecastPayBalanceRealAmount", o.forecastPayBalanceRealAmount,
-                "twoMoney", o.twoMoney, "twoDeduction", o.twoDeduction, "twoPayType", o.twoPayType,
+                "twoMoney", o.twoMoney, "twoPayType", o.twoPayType,
                 "balanceAmount", o.balanceAmount, "balanceDiscount", o.balanceDiscount, "balanceRealAmount", o.balanceRealAmount,
                 "couponName", o.couponName, "couponMoney", o.couponMoney, "couponAmount", o.couponMoney,
                 "payWay", o.payWay, "payAmountOnline", o.payAmountOnline, "packageType", store.packageType(o, now),
@@ -179,17 +180,12 @@ class ParkingHandlers {
         } else {
             for (Store.Plate p : store.platesOf(r.member.accountId)) plates.add(p.licensePlateNumber);
         }
-        List<Store.Order> found = new ArrayList<>();
-        for (Store.Order o : store.orders) {
-            if (o.orderType == 1 && o.status == 3 && plates.contains(o.carNum)) found.add(o);
-        }
+        List<Store.Order> found = store.arrears(plates);
         found.sort((a, b) -> Long.compare(b.startTime, a.startTime));
         List<Object> list = new ArrayList<>();
         for (Store.Order o : page(found, r)) {
             list.add(obj("orderId", o.orderId, "carNum", o.carNum, "parkName", store.lot(o.parkId).dotName,
-                    "createdTime", o.startTime, "status", o.status, "totalAmount", o.repairMoney,
-                    "arrerarsAmount", String.format("%.2f", o.repairMoney), "orderMakeUpAmount", o.repairMoney,
-                    "forecastPayTotalAmount", o.firstMoney > 0 ? o.advanceMoney : 0.0));
+                    "createdTime", o.startTime, "totalAmount", o.repairMoney));
         }
         return ok("", list);
     }
@@ -271,7 +267,6 @@ class ParkingHandlers {
         if (charged > 0) store.addLedger(me, 1, 3, charged, o.orderNo, "停车费" + o.carNum, now);
         if (coupon != null) {
             coupon.usedAt = now;
-            coupon.usedOrderNo = o.orderNo;
             o.couponName = coupon.couponName;
             o.couponMoney = couponDeduct;
         }
@@ -286,7 +281,6 @@ class ParkingHandlers {
         } else {
             if (o.orderType == 1) {
                 o.status = 5;
-                o.twoDeduction = face;
                 o.twoMoney = charged;
             } else {
                 o.status = 3;
@@ -316,7 +310,7 @@ class ParkingHandlers {
             list.add(obj("monthlyId", l.id, "dotName", l.dotName, "localAddress", l.localAddress, "money", l.price(period)));
         }
         double d = store.discount();
-        return ok("", obj("pageNumber", r.integer("pageNum", 1), "surplusMoney", store.balance(r.member.accountId),
+        return ok("", obj("surplusMoney", store.balance(r.member.accountId),
                 "acount", d < 10 ? d / 10 : 0.0, "monthlyList", list));
     }
 
@@ -388,8 +382,6 @@ class ParkingHandlers {
             cal.setTimeInMillis(begin);
             cal.add(Calendar.MONTH, months);
             Store.MonthlyRecord rec = new Store.MonthlyRecord();
-            rec.orderRecordId = store.records.size() + 1;
-            rec.orderId = mo.orderId;
             rec.accountId = mo.accountId;
             rec.lotId = lotId;
             rec.carNumber = mo.carNumber;
@@ -397,7 +389,6 @@ class ParkingHandlers {
             rec.money = store.lot(lotId).price(mo.period);
             rec.beginTime = begin;
             rec.endTime = cal.getTimeInMillis();
-            rec.createdTime = mo.createdTime;
             store.records.add(rec);
             mo.beginTime = mo.beginTime == 0 ? rec.beginTime : Math.min(mo.beginTime, rec.beginTime);
             mo.endTime = Math.max(mo.endTime, rec.endTime);
@@ -429,9 +420,9 @@ class ParkingHandlers {
         List<Object> list = new ArrayList<>();
         for (Store.MonthlyRecord rec : page(mine, r)) {
             Store.Lot l = store.lot(rec.lotId);
-            list.add(obj("orderRecordId", rec.orderRecordId, "dotName", l.dotName, "dotAddress", l.dotAddress,
+            list.add(obj("dotName", l.dotName, "dotAddress", l.dotAddress,
                     "beginTime", rec.beginTime, "endTime", rec.endTime, "carNumber", rec.carNumber, "money", rec.money));
         }
-        return ok("", obj("pageNumber", r.integer("pageNum", 1), "monthlyOrderRecordList", list));
+        return ok("", obj("monthlyOrderRecordList", list));
     }
 }

@@ -57,10 +57,10 @@ class Store {
 
     static class Lot {
         long id;
-        String dotName, dotAddress, localAddress, mobile;
+        String dotName, dotAddress, localAddress;
         double latitude, longitude;
         int type;                 // 1 roadside (dl orders), 2 garage (ck orders)
-        int parkingCount, status;
+        int parkingCount;
         int freeParkingTime, chargeTime, chargeOverTime, minutes, maxHour, resetChargeTime;
         int nightChargeTime, nightChargeOverTime, nightMinutes;
         double oneHourPrice, minutesPrice, nightOneHourPrice, nightMinutesPrice, oneHourOverPrice, maxPrice;
@@ -101,7 +101,6 @@ class Store {
     }
 
     static class RechargePreset {
-        long moneyId;
         int type, sort, topUpAmount;  // type 1 balance, 0 phone credit
     }
 
@@ -158,19 +157,19 @@ class Store {
     }
 
     static class Plate {
-        long id, accountId, createdTime;
+        long id, accountId;
         String licensePlateNumber;
     }
 
     static class Order {
-        long orderId, parkId, startTime, endTime, planEndTime, settledAt;
+        long orderId, parkId, startTime, endTime, settledAt;
         String orderNo, carNum, parkingSpaceNumber, img;
         int orderType;            // 1 roadside (dl), 2 garage (ck)
         int status;               // dl 1 advance payable, 2 advance paid, 3 owing, 5 closed; ck 2 payable, 3 paid, 4 done
         double advanceMoney, parkMoney, repairMoney, backMoney;
         double firstMoney, firstDeduction, forecastPayBalanceDiscount, forecastPayBalanceRealAmount;
         Integer firstPayType;
-        double twoMoney, twoDeduction, balanceAmount, balanceDiscount, balanceRealAmount;
+        double twoMoney, balanceAmount, balanceDiscount, balanceRealAmount;
         Integer twoPayType, payWay;
         double payAmountOnline, couponMoney;
         String couponName;
@@ -195,7 +194,7 @@ class Store {
 
     static class Coupon {
         long clId, accountId, effectiveTime, notEffectiveTime, usedAt, createdTime;
-        String couponName, usedOrderNo;
+        String couponName;
         double denomination;
 
         int status(long now) {
@@ -221,8 +220,8 @@ class Store {
 
     /** One lot of a paid monthly order: the pass itself. */
     static class MonthlyRecord {
-        long orderRecordId, accountId, lotId, beginTime, endTime, createdTime;
-        String orderId, carNumber;
+        long accountId, lotId, beginTime, endTime;
+        String carNumber;
         int period;
         double money;
     }
@@ -235,7 +234,7 @@ class Store {
     }
 
     static class Feedback {
-        long id, accountId, createdTime;
+        long accountId;
         String content, img;
     }
 
@@ -274,7 +273,7 @@ class Store {
         for (SeedMember sm : seed.members) {
             Member m = member(sm.mobile, startedAt - 30 * DAY);
             if (sm.balance > 0) addLedger(m.accountId, 2, 4, sm.balance, serial("CZ"), "柜台充值", startedAt - 30 * DAY);
-            for (String p : sm.plates) addPlate(m.accountId, p, startedAt - 30 * DAY);
+            for (String p : sm.plates) addPlate(m.accountId, p);
             for (SeedCoupon sc : sm.coupons) {
                 long from = startedAt - sc.effectiveDaysAgo * DAY;
                 addCoupon(m.accountId, sc.couponName, sc.denomination, from, sc.validDays == 0 ? 0 : from + sc.validDays * DAY);
@@ -310,6 +309,10 @@ class Store {
     String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return hex(b);
+    }
+
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
@@ -366,14 +369,12 @@ class Store {
 
     // ---- plates, coupons, notices ----
 
-    Plate addPlate(long accountId, String plate, long now) {
+    void addPlate(long accountId, String plate) {
         Plate p = new Plate();
         p.id = nextPlate++;
         p.accountId = accountId;
         p.licensePlateNumber = plate;
-        p.createdTime = now;
         plates.add(p);
-        return p;
     }
 
     List<Plate> platesOf(long accountId) {
@@ -472,12 +473,19 @@ class Store {
 
     /** Fee before passes. */
     double parkingAmount(Order o, long now) {
-        return Fees.fee(lot(o.parkId), o.startTime, chargeEnd(o, now), new ArrayList<MonthlyRecord>());
+        return Fees.fee(lot(o.parkId), o.startTime, chargeEnd(o, now));
     }
 
     /** Fee after passes. */
     double totalAmount(Order o, long now) {
         return Fees.fee(lot(o.parkId), o.startTime, chargeEnd(o, now), passes(o.carNum, o.parkId));
+    }
+
+    /** Roadside orders of these plates that are owed (arrears). */
+    List<Order> arrears(List<String> plates) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) if (o.orderType == 1 && o.status == 3 && plates.contains(o.carNum)) list.add(o);
+        return list;
     }
 
     /** Period of a pass that covers part of the stay, or null. */
@@ -487,6 +495,11 @@ class Store {
             if (r.beginTime < end && r.endTime > o.startTime) return r.period;
         }
         return null;
+    }
+
+    /** Notice text of a car entering (驶入) or leaving (驶离) a lot. */
+    private static String passing(String plate, long time, String verb, Lot lot) {
+        return "您的车辆" + plate + "于" + format("MM-dd HH:mm", time) + verb + lot.dotName;
     }
 
     /** A car enters a lot (the lot's camera): a roadside lot opens a dl order, a garage a ck order. */
@@ -503,13 +516,12 @@ class Store {
         o.img = imgs.get((int) (o.orderId % imgs.size()));
         if (o.orderType == 1) {
             o.status = 1;
-            o.planEndTime = time + seed.config.planStayMinutes * MINUTE;
-            o.advanceMoney = Fees.fee(lot, time, o.planEndTime, passes(plate, lot.id));
+            o.advanceMoney = Fees.fee(lot, time, time + seed.config.planStayMinutes * MINUTE, passes(plate, lot.id));
         } else {
             o.status = 2;
         }
         orders.add(o);
-        notifyPlate(plate, o.payers, 1, "您的车辆" + plate + "于" + format("MM-dd HH:mm", time) + "驶入" + lot.dotName, time);
+        notifyPlate(plate, o.payers, 1, passing(plate, time, "驶入", lot), time);
         return o;
     }
 
@@ -537,7 +549,7 @@ class Store {
                 o.repairMoney = round2(due - advance);
                 o.status = o.repairMoney > 0 ? 3 : 5;
             }
-            notifyPlate(o.carNum, o.payers, 2, "您的车辆" + o.carNum + "于" + format("MM-dd HH:mm", time) + "驶离" + lot.dotName
+            notifyPlate(o.carNum, o.payers, 2, passing(o.carNum, time, "驶离", lot)
                     + "，停车费" + String.format("%.2f", due) + "元" + (o.status == 3 ? "，待补缴" + String.format("%.2f", o.repairMoney) + "元" : ""), time);
             if (o.backMoney > 0) {
                 notifyPlate(o.carNum, o.payers, 5, "您的车辆" + o.carNum + "在" + lot.dotName + "的预付款已退回"
@@ -546,7 +558,7 @@ class Store {
         } else {
             if (o.status == 2) o.settledAt = time;
             o.status = 4;
-            notifyPlate(o.carNum, o.payers, 2, "您的车辆" + o.carNum + "于" + format("MM-dd HH:mm", time) + "驶离" + lot.dotName, time);
+            notifyPlate(o.carNum, o.payers, 2, passing(o.carNum, time, "驶离", lot), time);
         }
     }
 }
