@@ -10,24 +10,10 @@ import java.util.List;
 
 public class DriveStep {
 
-	private final float distance;
-	private final float duration;
 	private final List<LatLonPoint> polyline;
 
-	DriveStep(float distance, float duration, List<LatLonPoint> polyline) {
-		this.distance = distance;
-		this.duration = duration;
+	DriveStep(List<LatLonPoint> polyline) {
 		this.polyline = polyline;
-	}
-
-	/** metres */
-	public float getDistance() {
-		return distance;
-	}
-
-	/** seconds */
-	public float getDuration() {
-		return duration;
 	}
 
 	public List<LatLonPoint> getPolyline() {
