@@ -20,7 +20,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AMap implements Marker.Owner, Polyline.Owner {
+public class AMap {
 
 	public interface OnMapLoadedListener {
 		void onMapLoaded();
@@ -81,7 +81,7 @@ public class AMap implements Marker.Owner, Polyline.Owner {
 
 	AMap(TextureMapView mapView) {
 		this.mapView = mapView;
-		this.uiSettings = new UiSettings(mapView);
+		this.uiSettings = new UiSettings();
 	}
 
 	public void setOnMapLoadedListener(OnMapLoadedListener listener) {
@@ -187,14 +187,14 @@ public class AMap implements Marker.Owner, Polyline.Owner {
 		moveCamera(update);
 	}
 
-	@Override
+	/** Marker.remove */
 	public void removeMarker(Marker marker) {
 		if (markers.remove(marker)) {
 			mapView.postInvalidate();
 		}
 	}
 
-	@Override
+	/** Polyline.remove */
 	public void removePolyline(Polyline polyline) {
 		if (polylines.remove(polyline)) {
 			mapView.postInvalidate();

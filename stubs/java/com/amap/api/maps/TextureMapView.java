@@ -36,14 +36,11 @@ public class TextureMapView extends View {
 	private static final String KEY_LAT = "amap.camera.lat";
 	private static final String KEY_LNG = "amap.camera.lng";
 	private static final String KEY_ZOOM = "amap.camera.zoom";
-	/** 地球半径, metres */
-	private static final double EARTH_RADIUS = 6371000d;
 
 	private final AMap aMap;
 	private final float density;
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean loaded = false;
 
 	public TextureMapView(Context context, AttributeSet attrs) {
@@ -54,8 +51,6 @@ public class TextureMapView extends View {
 		linePaint.setStrokeCap(Paint.Cap.ROUND);
 		linePaint.setStrokeJoin(Paint.Join.ROUND);
 		fillPaint.setStyle(Paint.Style.FILL);
-		textPaint.setColor(Color.GRAY);
-		textPaint.setTextSize(12 * density);
 		setClickable(true);
 	}
 
@@ -203,27 +198,11 @@ public class TextureMapView extends View {
 		if (location != null) {
 			drawMyLocation(canvas, location, camera);
 		}
-
-		// 标志, placed by UiSettings.setLogoBottomMargin
-		float y = getHeight() - aMap.getUiSettings().getLogoBottomMargin() - 6 * density;
-		canvas.drawText("AMap stand-in", 6 * density, y, textPaint);
 	}
 
 	private void drawMyLocation(Canvas canvas, Location location, CameraPosition camera) {
 		MyLocationStyle style = aMap.getMyLocationStyle();
 		PointF p = toScreen(new LatLng(location.getLatitude(), location.getLongitude()), camera);
-		if (location.getAccuracy() > 0) {
-			double metresPerPixel = Math.cos(Math.toRadians(location.getLatitude()))
-					* 2d * Math.PI * EARTH_RADIUS / worldSize(camera.zoom);
-			float radius = (float) (location.getAccuracy() / metresPerPixel);
-			fillPaint.setColor(style.getRadiusFillColor());
-			canvas.drawCircle(p.x, p.y, radius, fillPaint);
-			if (style.getStrokeWidth() > 0) {
-				linePaint.setColor(style.getStrokeColor());
-				linePaint.setStrokeWidth(style.getStrokeWidth());
-				canvas.drawCircle(p.x, p.y, radius, linePaint);
-			}
-		}
 		RectF bounds = iconBounds(style.getMyLocationIcon(), p, false);
 		if (bounds != null) {
 			drawIcon(canvas, style.getMyLocationIcon(), bounds);

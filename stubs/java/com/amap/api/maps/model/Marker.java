@@ -5,18 +5,16 @@
  */
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 public class Marker {
 
-	/** Removes this marker from the map that holds it (set by AMap). */
-	public interface Owner {
-		void removeMarker(Marker marker);
-	}
-
-	private final Owner owner;
+	/** the map that holds this marker */
+	private final AMap owner;
 	private final LatLng position;
 	private final BitmapDescriptor icon;
 
-	public Marker(Owner owner, MarkerOptions options) {
+	public Marker(AMap owner, MarkerOptions options) {
 		this.owner = owner;
 		this.position = options.getPosition();
 		this.icon = options.getIcon();

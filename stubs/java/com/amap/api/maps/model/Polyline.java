@@ -4,17 +4,15 @@
  */
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 public class Polyline {
 
-	/** Removes this line from the map that holds it (set by AMap). */
-	public interface Owner {
-		void removePolyline(Polyline polyline);
-	}
-
-	private final Owner owner;
+	/** the map that holds this line */
+	private final AMap owner;
 	private final PolylineOptions options;
 
-	public Polyline(Owner owner, PolylineOptions options) {
+	public Polyline(AMap owner, PolylineOptions options) {
 		this.owner = owner;
 		this.options = options;
 	}
