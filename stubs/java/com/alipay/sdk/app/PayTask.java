@@ -41,7 +41,7 @@ public class PayTask {
             memo = "支付未完成";
             result = "";
         }
-        Log.e(TAG, "pay: resultStatus=" + status);
+        Log.d(TAG, "pay: resultStatus=" + status);
         return "resultStatus={" + status + "};memo={" + memo + "};result={" + result + "}";
     }
 }

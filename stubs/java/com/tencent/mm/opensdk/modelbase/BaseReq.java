@@ -1,11 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.modelbase.BaseReq): the base of the
-// requests that IWXAPI.sendReq takes. Only the members the app and the stand-in use.
+// requests that IWXAPI.sendReq takes. The app reads none of its members.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-
-    /**
-     * 请求类型
-     */
-    public abstract int getType();
 }

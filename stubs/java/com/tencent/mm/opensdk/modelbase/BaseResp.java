@@ -8,9 +8,4 @@ public abstract class BaseResp {
      * 0 成功，-1 失败，-2 用户取消
      */
     public int errCode;
-
-    /**
-     * 结果类型，与对应请求的类型相同
-     */
-    public abstract int getType();
 }

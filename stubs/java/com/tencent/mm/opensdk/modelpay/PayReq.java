@@ -14,12 +14,4 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String sign;
     public String extData;
-
-    /**
-     * 支付命令
-     */
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

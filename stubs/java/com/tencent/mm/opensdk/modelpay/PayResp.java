@@ -5,12 +5,4 @@ package com.tencent.mm.opensdk.modelpay;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-
-    /**
-     * 支付命令，与 PayReq 相同
-     */
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

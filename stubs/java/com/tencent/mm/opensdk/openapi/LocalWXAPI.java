@@ -9,16 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.utils.Log;
 
 class LocalWXAPI implements IWXAPI {
 
     private static final String TAG = "LocalWXAPI";
-    private static final String EXTRA_TYPE = "wxstub_type";
     private static final String EXTRA_ERR_CODE = "wxstub_err_code";
 
     private final Context context;
@@ -55,12 +54,11 @@ class LocalWXAPI implements IWXAPI {
             return false;
         }
         PayReq payReq = (PayReq) req;
-        Log.e(TAG, "sendReq: appId=" + appId + ", prepayId=" + payReq.prepayId + ", answer errCode=" + WXAPIFactory.payResult);
+        Log.d(TAG, "sendReq: appId=" + appId + ", prepayId=" + payReq.prepayId + ", answer errCode=" + WXAPIFactory.payResult);
         String packageName = context.getPackageName();
         final Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_TYPE, payReq.getType());
         intent.putExtra(EXTRA_ERR_CODE, WXAPIFactory.payResult);
         // 结果异步送回，和微信客户端返回应用一样
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -74,13 +72,10 @@ class LocalWXAPI implements IWXAPI {
 
     @Override
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || handler == null || !intent.hasExtra(EXTRA_TYPE)) {
+        if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
             return false;
         }
         PayResp resp = new PayResp();
-        if (intent.getIntExtra(EXTRA_TYPE, 0) != resp.getType()) {
-            return false;
-        }
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -2);
         handler.onResp(resp);
         return true;
