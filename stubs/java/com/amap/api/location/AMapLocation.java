@@ -92,19 +92,12 @@ public class AMapLocation extends Location {
 		this.locationType = locationType;
 	}
 
-	void setSatellites(int satellites) {
-		this.satellites = satellites;
-	}
-
-	void setAddressParts(String country, String province, String city, String cityCode,
-			String district, String adCode, String address, String poiName) {
+	void setAddressParts(String country, String province, String city, String district,
+			String address) {
 		this.country = country;
 		this.province = province;
 		this.city = city;
-		this.cityCode = cityCode;
 		this.district = district;
-		this.adCode = adCode;
 		this.address = address;
-		this.poiName = poiName;
 	}
 }

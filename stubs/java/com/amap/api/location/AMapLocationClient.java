@@ -112,8 +112,8 @@ public class AMapLocationClient {
 			String city = prefixThrough(rest, "市", "自治州");
 			rest = rest.substring(city.length());
 			String district = prefixThrough(rest, "区", "县");
-			location.setAddressParts(address.length() > 0 ? "中国" : "", province, city, "",
-					district, "", address, "");
+			location.setAddressParts(address.length() > 0 ? "中国" : "", province, city,
+					district, address);
 		}
 		return location;
 	}

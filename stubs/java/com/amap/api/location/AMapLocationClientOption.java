@@ -1,9 +1,9 @@
 /*
  * Stand-in for AMap's com.amap.api.location.AMapLocationClientOption: the settings
- * FindCarportActivity gives its AMapLocationClient. The stand-in client uses the interval,
- * GPS-first (which decides the reported provider) and need-address. It reads the position
- * from system properties with no network, Wi-Fi, sensors or cache, so the other settings
- * have nothing to change and are accepted without effect.
+ * FindCarportActivity and GaoDeMapUtils give their AMapLocationClient. The stand-in client
+ * uses the interval, GPS-first (which decides the reported provider) and need-address. It
+ * reads the position from system properties with no network, Wi-Fi, sensors or cache, so the
+ * other settings have nothing to change and are accepted without effect.
  */
 package com.amap.api.location;
 

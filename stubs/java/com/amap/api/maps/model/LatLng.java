@@ -1,6 +1,7 @@
 /*
  * Stand-in for AMap's com.amap.api.maps.model.LatLng (the AMap map SDK's renderer is not
- * usable here): a latitude/longitude pair, as FindCarportActivity builds it and reads it back.
+ * usable here): a latitude/longitude pair, as FindCarportActivity and NaviActivity build it
+ * and FindCarportActivity reads it back.
  */
 package com.amap.api.maps.model;
 
