@@ -11,7 +11,6 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
-    private UMWeb media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -19,8 +18,10 @@ public class ShareAction {
         // No share screen is opened, so the activity is not needed.
     }
 
+    /**
+     * Nothing is shared, so the media is not kept.
+     */
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 

@@ -7,16 +7,14 @@ import android.content.Intent;
 
 public class UMShareAPI {
 
-    private static UMShareAPI instance;
-
     private UMShareAPI() {
     }
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
-        return instance;
+    /**
+     * The stand-in keeps no state, so a new one does.
+     */
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI();
     }
 
     /**

@@ -1,27 +1,18 @@
 // Stand-in for Umeng share (com.umeng.socialize.media.UMWeb), which is not available here: a web link
-// to share, with title, description and thumbnail. It is kept, never sent anywhere.
+// to share, with title, description and thumbnail. Nothing is shared, so it keeps nothing.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
