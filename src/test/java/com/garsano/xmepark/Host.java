@@ -1,27 +1,39 @@
 package com.garsano.xmepark;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garsano.xmepark.general.base.ApiConfig;
+import com.garsano.xmepark.general.base.BaseApi;
+import com.garsano.xmepark.section.api.InfoApi;
 import com.garsano.xmepark.section.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +44,13 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 /**
  * Test host: starts the stub server once, launches activities under Robolectric, runs the main
- * looper while real requests come back, follows the activities that a screen starts, and reads
- * or saves what a screen shows.
+ * looper while real requests come back, follows the activities that a screen starts, acts as the
+ * user and the lot cameras do, and reads or saves what a screen shows.
  */
 public class Host {
 
@@ -134,12 +149,12 @@ public class Host {
         return cond.getAsBoolean();
     }
 
-    /** The next activity that from started, launched as the system would, or null. */
+    /**
+     * The next activity started, by from or by the application (Robolectric keeps one queue for
+     * both), launched as the system would, or null.
+     */
     public static Activity follow(Activity from) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = Shadows.shadowOf(from.getApplication()).getNextStartedActivity();
-        }
         if (next == null || next.getComponent() == null) {
             return null;
         }
@@ -152,11 +167,109 @@ public class Host {
         }
     }
 
-    /** Waits until from starts another activity and launches it. */
+    /** Waits until from (or the application) starts another activity and launches it, or null. */
     public static Activity waitAndFollow(Activity from, long timeoutMs) {
-        final Intent[] next = new Intent[1];
-        until(() -> (next[0] = Shadows.shadowOf(from).peekNextStartedActivity()) != null, timeoutMs);
-        return next[0] == null ? null : follow(from);
+        return until(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null, timeoutMs) ? follow(from) : null;
+    }
+
+    /** Whether the latest toast says text within 10 s. */
+    public static boolean toast(String text) {
+        return until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /** The update prompt (the showing dialog with a confirm button), or null. */
+    public static Dialog prompt() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.findViewById(R.id.confirm) != null && d.isShowing() ? d : null;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types the plate on the screen's plate keyboard, key by key, starting at the first box. */
+    public static void typePlate(Activity a, String plate) {
+        a.findViewById(R.id.et_car_license_inputbox1).requestFocus();
+        for (int i = 0; i < plate.length(); i++) {
+            a.findViewById(R.id.rlkeyboard_view).findViewWithTag(plate.substring(i, i + 1)).performClick();
+        }
+        run(200);
+    }
+
+    /** A finger drag over the view by dy pixels (negative: upwards, i.e. pull up to load more). */
+    public static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy < 0 ? v.getHeight() - 10 : 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    /** Answers the open photo dialog with 从相册选择 and the album with a new picture of that file name. */
+    public static void album(Activity a, String name) throws IOException {
+        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Binds the plates to the logged-in member through the app's own request, as the plate screen does. */
+    public static void bind(Activity activity, String... plates) {
+        for (String plate : plates) {
+            final int[] code = {0};
+            InfoApi.bind(activity, plate, new BaseApi.RequestCallBack() {
+                public void onSuccess(int c, String msg, Object entity) {
+                    code[0] = c;
+                }
+
+                public void onFailure(int c, String msg, Object entity) {
+                    code[0] = -1;
+                }
+
+                public void onNetworkError(String message) {
+                    code[0] = -1;
+                }
+            });
+            assertTrue(plate, until(() -> code[0] != 0, 10000));
+            assertTrue(plate, code[0] > 0);
+        }
+    }
+
+    /** A stub-only lot camera request (stubs/server/README.md), e.g. car-enter; it must succeed; returns the reply. */
+    public static String camera(String path, String form) {
+        String reply = post("stub/" + path, form);
+        assertTrue(reply, reply.contains("\"code\":1"));
+        return reply;
+    }
+
+    /** POSTs the form (values as typed; encoded here) to the stub server's path; returns the reply. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/" + path).openConnection();
+            c.setDoOutput(true);
+            StringBuilder body = new StringBuilder();
+            for (String kv : form.split("&")) {
+                String[] p = kv.split("=", 2);
+                body.append(body.length() == 0 ? "" : "&").append(p[0]).append('=').append(URLEncoder.encode(p[1], "UTF-8"));
+            }
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the server serves at url; it must answer 200. */
+    public static byte[] get(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        return c.getInputStream().readAllBytes();
     }
 
     /** The texts of the visible TextViews (buttons and edit boxes too), in layout order. */
