@@ -11,9 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.garsano.xmepark.section.findcarport.FindCarportActivityTest.text;
+import static com.garsano.xmepark.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +55,7 @@ public class CarportDetailActivityTest {
         assertEquals("", text(a, R.id.tvFive));
 
         CarportDetailActivity none = open(99L);
-        assertTrue(Host.until(() -> "停车场不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.toast("停车场不存在"));
         assertEquals("--", text(none, R.id.tvLeft));
     }
 }

@@ -28,7 +28,7 @@ public class DestinationListActivityTest {
     public void listsTheLotsNearThePointAndOpensDetailRouteAndSearch() {
         Host.server();
         FindCarportActivity map = Host.launch(FindCarportActivity.class, null);
-        Host.until(() -> !"--".equals(FindCarportActivityTest.text(map, R.id.tvCarportNum)), 8000);
+        Host.until(() -> !"--".equals(Host.text(map, R.id.tvCarportNum)), 8000);
         map.findViewById(R.id.ivList).performClick();
         DestinationListActivity a = (DestinationListActivity) Host.follow(map);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rvDestination);

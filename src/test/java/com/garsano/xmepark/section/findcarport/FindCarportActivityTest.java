@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
@@ -26,17 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,16 +62,16 @@ public class FindCarportActivityTest {
     }
 
     @Test
-    public void refreshShowsTheSpacesTheServerNowHas() throws Exception {
+    public void refreshShowsTheSpacesTheServerNowHas() {
         Host.server();
         FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
         waitForCard(a);
         JsonObject first = lots("118.0894", "24.4798").get(0).getAsJsonObject();
-        assertEquals("1", post("stub/car-enter", "plate=闽D8R801&lotId=" + first.get("id").getAsLong()).get("code").getAsString());
+        Host.camera("car-enter", "plate=闽D8R801&lotId=" + first.get("id").getAsLong());
 
         a.findViewById(R.id.ivUpDate).performClick();
-        Host.run(1500);
-        assertEquals(String.valueOf(first.get("surplusCount").getAsInt() - 1), text(a, R.id.tvCarportNum));
+        String left = String.valueOf(first.get("surplusCount").getAsInt() - 1);
+        assertTrue(Host.until(() -> left.equals(Host.text(a, R.id.tvCarportNum)), 5000));
         assertEquals(6 + 2, markers(a).size());
     }
 
@@ -90,7 +82,7 @@ public class FindCarportActivityTest {
         System.setProperty("amap.lng", "118.0905");
         FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
         waitForCard(a);
-        assertEquals("体育中心立体车库", text(a, R.id.tvLocation));
+        assertEquals("体育中心立体车库", Host.text(a, R.id.tvLocation));
         JsonArray lots = lots("118.0905", "24.4768");
         List<Marker> markers = markers(a);
         for (int i = 0; i < lots.size(); i++) {
@@ -106,7 +98,7 @@ public class FindCarportActivityTest {
         System.setProperty("amap.lat", "39.9042");
         System.setProperty("amap.lng", "116.4074");
         FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
-        assertTrue(Host.until(() -> "附近暂无停车场".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Host.toast("附近暂无停车场"));
         assertEquals(0, markers(a).size());
     }
 
@@ -145,7 +137,7 @@ public class FindCarportActivityTest {
         Activity navi = Host.follow(a);
         assertTrue(navi instanceof NaviActivity);
         Host.run(500);
-        assertEquals("路线", text(navi, R.id.tvTitle));
+        assertEquals("路线", Host.text(navi, R.id.tvTitle));
         List<Polyline> lines = ReflectionHelpers.getField(map(navi), "polylines");
         assertEquals(1, lines.size());
         List<LatLng> points = lines.get(0).getOptions().getPoints();
@@ -156,14 +148,14 @@ public class FindCarportActivityTest {
     }
 
     private static void waitForCard(Activity a) {
-        assertTrue(Host.until(() -> !"--".equals(text(a, R.id.tvCarportNum)), 8000));
+        assertTrue(Host.until(() -> !"--".equals(Host.text(a, R.id.tvCarportNum)), 8000));
         Host.run(300);
     }
 
     private static void assertCard(Activity a, JsonObject lot) {
-        assertEquals(lot.get("dotName").getAsString(), text(a, R.id.tvLocation));
-        assertEquals(lot.get("dotAddress").getAsString(), text(a, R.id.tvAddress));
-        assertEquals(lot.get("surplusCount").getAsString(), text(a, R.id.tvCarportNum));
+        assertEquals(lot.get("dotName").getAsString(), Host.text(a, R.id.tvLocation));
+        assertEquals(lot.get("dotAddress").getAsString(), Host.text(a, R.id.tvAddress));
+        assertEquals(lot.get("surplusCount").getAsString(), Host.text(a, R.id.tvCarportNum));
     }
 
     private static void assertRouteEndsAt(Activity a, JsonObject lot) {
@@ -193,30 +185,10 @@ public class FindCarportActivityTest {
         return ReflectionHelpers.getField(map(a), "markers");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The server's lot list for a point, as the app asks for it. */
     static JsonArray lots(String longitude, String latitude) {
-        return post("mobile/member/dotmanagement/dotmanagement-list", "longlitude=" + longitude + "&latitude=" + latitude)
+        return JsonParser.parseString(Host.post("mobile/member/dotmanagement/dotmanagement-list",
+                "longlitude=" + longitude + "&latitude=" + latitude)).getAsJsonObject()
                 .getAsJsonObject("content").getAsJsonArray("parkingLotList");
-    }
-
-    static JsonObject post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(s.next()).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

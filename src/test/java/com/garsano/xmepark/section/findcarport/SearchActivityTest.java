@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class SearchActivityTest {
 
         ((EditText) a.findViewById(R.id.etSearch)).setText("机场");
         a.findViewById(R.id.tvSearch).performClick();
-        assertTrue(Host.until(() -> "对不起，没有搜索到相关数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.toast("对不起，没有搜索到相关数据"));
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rvResult)).getChildCount());
     }
 }

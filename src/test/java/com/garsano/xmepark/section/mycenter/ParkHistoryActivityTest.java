@@ -10,26 +10,18 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.base.BaseApi;
-import com.garsano.xmepark.section.api.InfoApi;
 import com.garsano.xmepark.section.pay.OrderStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import stubserver.Desk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,41 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkHistoryActivityTest {
-
-    /** The lot camera's stand-in: the car enters the lot now; returns the new order's id. */
-    private static long enter(String plate, int lotId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/car-enter").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("plate=" + URLEncoder.encode(plate, "UTF-8") + "&lotId=" + lotId).getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-        }
-        Matcher m = Pattern.compile("\"orderId\":(\\d+)").matcher(out.toString("UTF-8"));
-        assertTrue(out.toString("UTF-8"), m.find());
-        return Long.parseLong(m.group(1));
-    }
-
-    /** Binds the plates to the logged-in member through the app's own request. */
-    private static void bind(Activity a, String... plates) {
-        final int[] done = new int[1];
-        for (String plate : plates) {
-            InfoApi.bind(a, plate, new BaseApi.RequestCallBack() {
-                public void onSuccess(int code, String msg, Object entity) {
-                    done[0]++;
-                }
-
-                public void onFailure(int code, String msg, Object entity) {
-                }
-
-                public void onNetworkError(String message) {
-                }
-            });
-            int want = done[0] + 1;
-            assertTrue(plate, Host.until(() -> done[0] == want, 5000));
-        }
-    }
 
     private static Fragment fragment(ParkHistoryActivity a, Class<? extends Fragment> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -101,7 +58,7 @@ public class ParkHistoryActivityTest {
 
     /** J09: both tabs list the orders of the member's plates only; the search narrows to one plate; rows open the order. */
     @Test
-    public void listsTheOrdersOfTheMembersPlates() throws Exception {
+    public void listsTheOrdersOfTheMembersPlates() {
         Host.login("13900006040");
         MyCenterActivity c = Host.launch(MyCenterActivity.class, null);
         c.findViewById(R.id.llRecord).performClick();
@@ -110,11 +67,12 @@ public class ParkHistoryActivityTest {
         assertTrue(Host.until(() -> lot0.getView().findViewById(R.id.rl_mesEnpty).getVisibility() == View.VISIBLE
                 && road0.getView().findViewById(R.id.rl_mesEnpty).getVisibility() == View.VISIBLE, 5000));
 
-        bind(empty, "闽F60401", "闽F60402", "闽F60403");
-        long roadId = enter("闽F60401", 1);
-        long lotId = enter("闽F60402", 3);
-        enter("闽F60403", 4);
-        enter("闽F60404", 6); // not the member's plate
+        Host.bind(empty, "闽F60401", "闽F60402", "闽F60403");
+        // entered a minute apart, so the newest lists first
+        long roadId = Desk.parked(Host.server(), "闽F60401", 1, 4);
+        long lotId = Desk.parked(Host.server(), "闽F60402", 3, 3);
+        Desk.parked(Host.server(), "闽F60403", 4, 2);
+        Desk.parked(Host.server(), "闽F60404", 6, 1); // not the member's plate
         ParkHistoryActivity h = open(2);
         Fragment lot = fragment(h, ParkHistoryCFragment.class), road = fragment(h, ParkHistoryFragment.class);
         assertTrue(Host.until(() -> rows(lot).equals(Arrays.asList("闽F60403", "闽F60402"))
@@ -137,12 +95,12 @@ public class ParkHistoryActivityTest {
 
     /** Back from a road order (from=1) the road tab shows: the search goes to it, and a pull keeps the plate. */
     @Test
-    public void searchGoesToThePreselectedTabAndSurvivesAPull() throws Exception {
+    public void searchGoesToThePreselectedTabAndSurvivesAPull() {
         Host.login("13900006041");
         Activity home = Host.launch(MyCenterActivity.class, null);
-        bind(home, "闽F60411", "闽F60412");
-        enter("闽F60411", 1);
-        enter("闽F60412", 2);
+        Host.bind(home, "闽F60411", "闽F60412");
+        Desk.parked(Host.server(), "闽F60411", 1, 0);
+        Desk.parked(Host.server(), "闽F60412", 2, 0);
         ParkHistoryActivity h = open(1);
         ParkHistoryFragment road = (ParkHistoryFragment) fragment(h, ParkHistoryFragment.class);
         assertTrue(Host.until(() -> rows(road).size() == 2, 5000));

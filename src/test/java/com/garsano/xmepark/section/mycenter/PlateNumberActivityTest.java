@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.section.pay.PayTheFeesActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,7 @@ public class PlateNumberActivityTest {
         Host.login("13900000502");
         PlateNumberActivity a = Host.launch(PlateNumberActivity.class, null);
         a.findViewById(R.id.ivRight).performClick();
-        PayTheFeesActivityTest.type(a, "闽D5");
+        Host.typePlate(a, "闽D5");
         a.findViewById(R.id.tvSure).performClick();
         Host.run(500);
         assertEquals("请输入完整的车牌号", ShadowToast.getTextOfLatestToast());
@@ -54,7 +53,7 @@ public class PlateNumberActivityTest {
     /** Opens the input with the plus icon and types the plate on the plate keyboard. */
     static void add(PlateNumberActivity a, String plate) {
         a.findViewById(R.id.ivRight).performClick();
-        PayTheFeesActivityTest.type(a, plate);
+        Host.typePlate(a, plate);
         Host.run(1000);
     }
 }

@@ -17,14 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.Coupons;
 import stubserver.Desk;
@@ -40,7 +34,7 @@ public class MyCouponActivityTest {
     public void redeemsACodeOnce() {
         Host.login("13900000710");
         MyCouponActivity coupons = Host.launch(MyCouponActivity.class, null);
-        Host.until(() -> coupons.findViewById(R.id.rlEnpty).getVisibility() == View.VISIBLE, 5000);
+        assertTrue(Host.until(() -> coupons.findViewById(R.id.rlEnpty).getVisibility() == View.VISIBLE, 5000));
 
         coupons.findViewById(R.id.tvConversion).performClick();
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
@@ -53,7 +47,7 @@ public class MyCouponActivityTest {
         assertTrue(Host.texts(coupons).contains("抵扣3元"));
 
         coupons.findViewById(R.id.tvConversion).performClick();
-        Host.until(() -> "该兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(Host.toast("该兑换码已被使用"));
         Host.run(500);
         assertEquals("[3.00]", amounts(coupons).toString());
 
@@ -86,23 +80,23 @@ public class MyCouponActivityTest {
     }
 
     @Test
-    public void pickedCouponLowersThePayment() throws Exception {
+    public void pickedCouponLowersThePayment() {
         Host.login("13900000703");
         Desk.recharge(Host.server(), "13900000703", 100);
         Desk.coupon(Host.server(), "13900000703", "停车抵用券5元", 5);
         Desk.coupon(Host.server(), "13900000703", "停车抵用券10元", 10);
-        String reply = post("stub/car-enter", "plate=" + URLEncoder.encode("闽D70003", "UTF-8") + "&lotId=4");
+        String reply = Host.camera("car-enter", "plate=闽D70003&lotId=4");
         Intent intent = new Intent().putExtra("status", 2).putExtra("parkId", 4L).putExtra("orderType", 2)
                 .putExtra("parkMoney", 20.0).putExtra("orderNo", reply.replaceAll(".*\"orderNo\":\"([^\"]+)\".*", "$1"))
                 .putExtra("orderId", Long.parseLong(reply.replaceAll(".*\"orderId\":(\\d+).*", "$1")));
         PaymentActivity payment = Host.launch(PaymentActivity.class, intent);
-        Host.until(() -> text(payment, R.id.tvDeduction).equals("-￥ 15.00"), 5000);
-        assertEquals("停车抵用券5元", text(payment, R.id.tvCouponType));
+        assertTrue(Host.until(() -> Host.text(payment, R.id.tvDeduction).equals("-￥ 15.00"), 5000));
+        assertEquals("停车抵用券5元", Host.text(payment, R.id.tvCouponType));
 
         payment.findViewById(R.id.llUseCoupon).performClick();
         Activity picker = Host.follow(payment);
-        Host.until(() -> amounts(picker).size() == 2, 5000);
-        assertEquals("确定", text(picker, R.id.tvRight));
+        assertTrue(Host.until(() -> amounts(picker).size() == 2, 5000));
+        assertEquals("确定", Host.text(picker, R.id.tvRight));
         assertEquals(View.GONE, picker.findViewById(R.id.llInput).getVisibility());
         picker.findViewById(R.id.tvRight).performClick();
         assertEquals("请选择优惠券", ShadowToast.getTextOfLatestToast());
@@ -112,9 +106,9 @@ public class MyCouponActivityTest {
         ShadowActivity shadowPicker = shadowOf(picker);
         assertTrue(picker.isFinishing());
         shadowOf(payment).receiveResult(picker.getIntent(), shadowPicker.getResultCode(), shadowPicker.getResultIntent());
-        assertEquals("停车抵用券10元", text(payment, R.id.tvCouponType));
-        assertEquals("-￥ 10.00", text(payment, R.id.tvDeduction));
-        assertEquals("-￥ 9.50", text(payment, R.id.tvPayOut));
+        assertEquals("停车抵用券10元", Host.text(payment, R.id.tvCouponType));
+        assertEquals("-￥ 10.00", Host.text(payment, R.id.tvDeduction));
+        assertEquals("-￥ 9.50", Host.text(payment, R.id.tvPayOut));
     }
 
     /** The amounts of the coupon rows shown, in list order. */
@@ -145,23 +139,5 @@ public class MyCouponActivityTest {
             }
         }
         throw new AssertionError("no coupon row of " + amount);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A stub-only request (the lot cameras) over HTTP. */
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

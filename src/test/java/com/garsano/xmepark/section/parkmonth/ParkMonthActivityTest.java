@@ -15,7 +15,6 @@ import com.garsano.xmepark.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ import stubserver.Desk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.garsano.xmepark.Host.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class ParkMonthActivityTest {
         close.findViewById(R.id.ivBack).performClick();
         month = Host.follow(close);
         Activity shown = month;
-        Host.until(() -> Host.texts(shown).contains("￥260.00"), 5000);
+        assertTrue(Host.until(() -> Host.texts(shown).contains("￥260.00"), 5000));
         assertTrue(Host.texts(month).contains("车牌号 闽D70001"));
 
         // The year pass: the balance shown is 5000 less the 247 just paid.
@@ -55,7 +55,7 @@ public class ParkMonthActivityTest {
         assertEquals("-￥ 2660.00", text(close, R.id.tvPayBalance));
         close.findViewById(R.id.ivBack).performClick();
         Activity years = Host.follow(close);
-        Host.until(() -> Host.texts(years).contains("￥2800.00"), 5000);
+        assertTrue(Host.until(() -> Host.texts(years).contains("￥2800.00"), 5000));
         assertTrue(Host.texts(years).contains("车牌号 闽D70001"));
         assertTrue(!Host.texts(years).contains("￥260.00"));
     }
@@ -83,7 +83,7 @@ public class ParkMonthActivityTest {
             assertEquals("(￥4753.00)", text(pay, R.id.tvBalance));
         }
         assertEquals(charged, text(pay, R.id.tvPay));
-        typePlate(pay, "闽D70001");
+        Host.typePlate(pay, "闽D70001");
         pay.findViewById(R.id.btnPay).performClick();
         Activity close = Host.waitAndFollow(pay, 5000);
         Host.until(() -> text(close, R.id.tvCarNum).length() > 0, 5000);
@@ -98,20 +98,19 @@ public class ParkMonthActivityTest {
         ((ViewGroup) choose.findViewById(R.id.rvChoose)).getChildAt(0).findViewById(R.id.iv_check).performClick();
         choose.findViewById(R.id.btnNext).performClick();
         Activity pay = Host.follow(choose);
-        typePlate(pay, "闽D70011");
+        Host.typePlate(pay, "闽D70011");
 
         // WeChat picked, then the balance box toggled: the choice stays WeChat.
         pay.findViewById(R.id.tbtn_pay_weixin).performClick();
         pay.findViewById(R.id.iv_all_check).performClick();
         pay.findViewById(R.id.iv_all_check).performClick();
         pay.findViewById(R.id.btnPay).performClick();
-        assertTrue(Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-        assertTrue(Host.follow(pay) instanceof WXPayEntryActivity);
+        assertTrue(Host.waitAndFollow(pay, 5000) instanceof WXPayEntryActivity);
         assertEquals("取消支付了哦", ShadowToast.getTextOfLatestToast());
 
         pay.findViewById(R.id.tbtn_pay_alipay).performClick();
         pay.findViewById(R.id.btnPay).performClick();
-        assertTrue(Host.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.toast("支付失败"));
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
@@ -189,21 +188,8 @@ public class ParkMonthActivityTest {
                 .putExtra("surplusMoney", balance).putExtra("acount", 0.95);
     }
 
-    /** Types a plate on the screen's plate keyboard, key by key. */
-    private static void typePlate(Activity a, String plate) {
-        a.findViewById(R.id.et_car_license_inputbox1).requestFocus();
-        for (int i = 0; i < plate.length(); i++) {
-            a.findViewById(R.id.rlkeyboard_view).findViewWithTag(plate.substring(i, i + 1)).performClick();
-        }
-        Host.run(200);
-    }
-
     private static int rows(Activity a) {
         return a.findViewById(R.id.llData).getVisibility() != View.VISIBLE ? 0
                 : ((ViewGroup) a.findViewById(R.id.rvChoose)).getChildCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -23,15 +23,15 @@ import static org.junit.Assert.assertTrue;
 public class ArrearageHistoryActivityTest {
 
     @Test
-    public void listsArrearsAndPaysThem() throws Exception {
+    public void listsArrearsAndPaysThem() {
         Host.login("13900000531");
         Desk.recharge(Host.server(), "13900000531", 100);
         // parked without paying the advance, then left: the fee is owed
         long owing = Desk.parked(Host.server(), "闽D53101", 2, 200);
-        Matcher m = Pattern.compile("\"repairMoney\":([0-9.]+)").matcher(PayTheFeesActivityTest.camera("car-leave", "plate=闽D53101"));
+        Matcher m = Pattern.compile("\"repairMoney\":([0-9.]+)").matcher(Host.camera("car-leave", "plate=闽D53101"));
         assertTrue(m.find());
         double repair = Double.parseDouble(m.group(1));
-        long advance = PayTheFeesActivityTest.orderId(PayTheFeesActivityTest.camera("car-enter", "plate=闽D53101&lotId=2"));
+        long advance = Desk.parked(Host.server(), "闽D53101", 2, 0);
         Activity status = PayTheFeesActivityTest.open(OrderStatusActivity.class, advance, 1);
         status.findViewById(R.id.llHistory).performClick();
         Activity history = Host.follow(status);

@@ -15,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,21 +34,19 @@ public class PayTheFeesActivityTest {
         long orderId = Desk.parked(Host.server(), "闽D51101", 4, 200);
         home.findViewById(R.id.llPay).performClick();
         Activity fees = Host.follow(home);
-        type(fees, "闽D51101");
+        Host.typePlate(fees, "闽D51101");
         fees.findViewById(R.id.btn_sure).performClick();
         Activity status = Host.waitAndFollow(fees, 5000);
-        Host.run(500);
         assertTrue(status instanceof OrderStatusActivity);
-        assertTrue(Host.texts(status).contains("￥ 11.00"));
+        assertTrue(Host.until(() -> Host.texts(status).contains("￥ 11.00"), 5000));
         status.findViewById(R.id.btn_pay).performClick();
         Activity pay = Host.follow(status);
         Host.run(500);
         assertTrue(Host.texts(pay).contains("-￥ 10.45"));
         pay.findViewById(R.id.btn_sure).performClick();
         Activity done = Host.waitAndFollow(pay, 5000);
-        Host.run(500);
         assertTrue(done instanceof CompletionOfPaymentActivity);
-        assertTrue(Host.texts(done).contains("缴费成功"));
+        assertTrue(Host.until(() -> Host.texts(done).contains("缴费成功"), 5000));
         assertEquals(89.55, Desk.balance(Host.server(), "13900000511"), 0.001);
         assertEquals(3, Desk.status(Host.server(), orderId));
         // the plate is now in the screen's history
@@ -66,7 +59,7 @@ public class PayTheFeesActivityTest {
         PayTheFeesActivity fees = Host.launch(PayTheFeesActivity.class, null);
         fees.findViewById(R.id.btn_sure).performClick();
         assertEquals("请输入完整的车牌号", ShadowToast.getTextOfLatestToast());
-        type(fees, "闽D51299");
+        Host.typePlate(fees, "闽D51299");
         fees.findViewById(R.id.btn_sure).performClick();
         Activity none = Host.waitAndFollow(fees, 5000);
         assertEquals("暂无待缴订单", ((TextView) none.findViewById(R.id.tvTitle)).getText().toString());
@@ -78,22 +71,21 @@ public class PayTheFeesActivityTest {
         Activity pay = Host.follow(status);
         Host.run(500);
         pay.findViewById(R.id.btn_sure).performClick();
-        Host.run(1000);
-        assertEquals("余额不足，请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.toast("余额不足，请选择支付方式"));
         assertEquals(2, Desk.status(Host.server(), orderId));
     }
 
     @Test
-    public void opensTheScreenForEachOrderState() throws Exception {
+    public void opensTheScreenForEachOrderState() {
         Host.login("13900000513");
-        long advance = orderId(camera("car-enter", "plate=闽D51301&lotId=2"));
+        long advance = Desk.parked(Host.server(), "闽D51301", 2, 0);
         long owing = Desk.parked(Host.server(), "闽D51302", 2, 200);
-        camera("car-leave", "plate=闽D51302");
-        long closed = orderId(camera("car-enter", "plate=闽D51303&lotId=2"));
-        camera("car-leave", "plate=闽D51303");
+        Host.camera("car-leave", "plate=闽D51302");
+        long closed = orderId(Host.camera("car-enter", "plate=闽D51303&lotId=2"));
+        Host.camera("car-leave", "plate=闽D51303");
         long payable = Desk.parked(Host.server(), "闽D51304", 4, 200);
-        long done = orderId(camera("car-enter", "plate=闽D51305&lotId=4"));
-        camera("car-leave", "plate=闽D51305");
+        long done = orderId(Host.camera("car-enter", "plate=闽D51305&lotId=4"));
+        Host.camera("car-leave", "plate=闽D51305");
         // open orders stay: roadside advance and arrears, garage fee
         assertTrue(Host.texts(open(OrderStatusActivity.class, advance, 1)).contains("预付费"));
         assertTrue(Host.texts(open(OrderStatusActivity.class, owing, 1)).contains("待缴费"));
@@ -101,19 +93,18 @@ public class PayTheFeesActivityTest {
         // closed ones go on to their receipts, and a receipt of an owing order back
         Activity receipt = Host.waitAndFollow(open(OrderStatusActivity.class, closed, 1), 3000);
         assertTrue(receipt instanceof ForTheActivity);
-        Host.run(500);
-        assertTrue(Host.texts(receipt).contains("订单关闭"));
+        assertTrue(Host.until(() -> Host.texts(receipt).contains("订单关闭"), 5000));
         assertTrue(Host.waitAndFollow(open(OrderStatusActivity.class, done, 2), 3000) instanceof CompletionOfPaymentActivity);
         assertTrue(Host.waitAndFollow(open(ForTheActivity.class, owing, 1), 3000) instanceof OrderStatusActivity);
     }
 
     @Test
-    public void showsReceiptsAndTheirPhotos() throws Exception {
+    public void showsReceiptsAndTheirPhotos() {
         Host.login("13900000514");
-        long done = orderId(camera("car-enter", "plate=闽D51401&lotId=4"));
-        camera("car-leave", "plate=闽D51401");
-        long closed = orderId(camera("car-enter", "plate=闽D51402&lotId=2"));
-        camera("car-leave", "plate=闽D51402");
+        long done = orderId(Host.camera("car-enter", "plate=闽D51401&lotId=4"));
+        Host.camera("car-leave", "plate=闽D51401");
+        long closed = orderId(Host.camera("car-enter", "plate=闽D51402&lotId=2"));
+        Host.camera("car-leave", "plate=闽D51402");
         Activity completion = open(CompletionOfPaymentActivity.class, done, 2);
         assertTrue(Host.texts(completion).contains("闽D51401"));
         completion.findViewById(R.id.ivImageOne).performClick();
@@ -138,32 +129,5 @@ public class PayTheFeesActivityTest {
         Activity a = Host.launch(cls, intent);
         Host.run(500);
         return a;
-    }
-
-    /** Types the plate on the plate keyboard, starting at the first box. */
-    public static void type(Activity a, String plate) {
-        a.findViewById(R.id.et_car_license_inputbox1).requestFocus();
-        for (int i = 0; i < plate.length(); i++) {
-            a.findViewById(R.id.rlkeyboard_view).findViewWithTag(plate.substring(i, i + 1)).performClick();
-        }
-        Host.run(100);
-    }
-
-    /** A stub-only lot camera request (stubs/server/README.md); returns the reply. */
-    public static String camera(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/stub/" + path).openConnection();
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (String kv : form.split("&")) {
-            String[] p = kv.split("=", 2);
-            body.append(body.length() == 0 ? "" : "&").append(p[0]).append('=').append(URLEncoder.encode(p[1], "UTF-8"));
-        }
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -57,8 +57,7 @@ public class PaymentActivityTest {
         assertTrue(Host.texts(pay).contains("-￥ 5.70")); // (11.00 - 5.00) at 9.5折
         pay.findViewById(R.id.btn_sure).performClick();
         Activity done = Host.waitAndFollow(pay, 5000);
-        Host.run(500);
-        assertTrue(Host.texts(done).contains("-￥ 5.00"));
+        assertTrue(Host.until(() -> Host.texts(done).contains("-￥ 5.00"), 5000));
         assertEquals(94.30, Desk.balance(Host.server(), "13900000521"), 0.001);
     }
 
@@ -77,7 +76,7 @@ public class PaymentActivityTest {
         assertEquals(1, Desk.payments(Host.server(), orderId));
         pay.findViewById(R.id.cbAlipay).performClick();
         pay.findViewById(R.id.btn_sure).performClick();
-        assertTrue(Host.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.toast("支付失败"));
         assertEquals(2, Desk.payments(Host.server(), orderId));
         assertEquals(2, Desk.status(Host.server(), orderId));
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
@@ -98,7 +97,7 @@ public class PaymentActivityTest {
         PayTask.payResult = 8000;
         pay.findViewById(R.id.cbAlipay).performClick();
         pay.findViewById(R.id.btn_sure).performClick();
-        assertTrue(Host.until(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.toast("支付结果确认中"));
         PayTask.payResult = 9000;
         pay.findViewById(R.id.btn_sure).performClick();
         assertTrue(Host.waitAndFollow(pay, 5000) instanceof CompletionOfPaymentActivity);
@@ -106,26 +105,26 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void deductsCouponAndDiscountedBalance() throws Exception {
+    public void deductsCouponAndDiscountedBalance() {
         Host.login("13900000524");
         Desk.recharge(Host.server(), "13900000524", 5);
         // a balance below the fee pays what it can at 9.5折 and offers the other ways
         PaymentActivity pay = payment(Desk.parked(Host.server(), "闽D52401", 4, 200), 2);
-        assertEquals("-￥ 5.00", text(pay, R.id.tvPayOut));
-        assertEquals("-￥ 5.26", text(pay, R.id.tvDeduction));
+        assertEquals("-￥ 5.00", Host.text(pay, R.id.tvPayOut));
+        assertEquals("-￥ 5.26", Host.text(pay, R.id.tvDeduction));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.llisShow).getVisibility());
         // a coupon that covers the fee (7.00) needs no balance and closes the order alone
         Desk.coupon(Host.server(), "13900000524", "停车抵用券10元", 10);
         long covered = Desk.parked(Host.server(), "闽D52402", 4, 100);
         pay = payment(covered, 2);
-        assertEquals("-￥ 0.00", text(pay, R.id.tvPayOut));
+        assertEquals("-￥ 0.00", Host.text(pay, R.id.tvPayOut));
         assertEquals(View.GONE, pay.findViewById(R.id.llisShow).getVisibility());
         pay.findViewById(R.id.btn_sure).performClick();
         assertTrue(Host.waitAndFollow(pay, 5000) instanceof CompletionOfPaymentActivity);
         assertEquals(3, Desk.status(Host.server(), covered));
         assertEquals(5.0, Desk.balance(Host.server(), "13900000524"), 0.001);
         // a roadside advance takes no coupon
-        long advance = PayTheFeesActivityTest.orderId(PayTheFeesActivityTest.camera("car-enter", "plate=闽D52403&lotId=2"));
+        long advance = Desk.parked(Host.server(), "闽D52403", 2, 0);
         assertEquals(View.GONE, payment(advance, 1).findViewById(R.id.llCoupon).getVisibility());
     }
 
@@ -136,9 +135,5 @@ public class PaymentActivityTest {
         Activity pay = Host.follow(status);
         Host.run(500);
         return (PaymentActivity) pay;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
