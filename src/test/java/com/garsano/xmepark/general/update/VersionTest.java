@@ -33,14 +33,9 @@ public class VersionTest {
         ShadowDialog.reset();
         ShadowToast.reset();
         new Version(Host.launch(InvoiceActivity.class, null)).run(from);
-        Host.until(() -> prompt() != null || ShadowToast.getTextOfLatestToast() != null, 15000);
-        return prompt();
-    }
-
-    /** The loading dialog shows too; the prompt is the one with a confirm button. */
-    private static Dialog prompt() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest != null && latest.findViewById(R.id.confirm) != null ? latest : null;
+        // The loading dialog shows too; the prompt is the one with a confirm button.
+        Host.until(() -> Host.prompt() != null || ShadowToast.getTextOfLatestToast() != null, 15000);
+        return Host.prompt();
     }
 
     @Test

@@ -1,10 +1,5 @@
 package com.garsano.xmepark.section.mycenter;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.base.ApiConfig;
@@ -18,19 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterActivityTest {
@@ -46,15 +34,8 @@ public class MyCenterActivityTest {
         assertTrue(texts.toString(), texts.contains("1张"));
 
         a.findViewById(R.id.iv_mycenter_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(a.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(Host.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Host.album(a, "photo.png");
+        assertTrue(Host.toast("头像修改成功"));
         // the screen shows the picture it loaded from the server
         assertTrue(Host.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(k -> k.contains("/upload/")), 5000));
@@ -75,11 +56,7 @@ public class MyCenterActivityTest {
         assertTrue(Host.until(() -> center[0] != null, 5000));
         String head = center[0].getContent().getMember().getHeadPortrait();
         assertTrue(head, head.startsWith("upload/"));
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.getImageUrl(head)).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(in.read() >= 0);
-        }
+        assertTrue(Host.get(ApiConfig.getImageUrl(head)).length > 0);
     }
 
     /** J19: the share goes to the Umeng stand-in, which shares nothing and tells the listener. */

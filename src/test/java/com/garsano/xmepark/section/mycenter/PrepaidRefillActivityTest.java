@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.section.HomeActivity;
+import com.garsano.xmepark.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -29,7 +30,8 @@ import java.util.Arrays;
 
 import static com.garsano.xmepark.section.mycenter.RechargeActivityTest.lastReply;
 import static com.garsano.xmepark.section.mycenter.RechargeActivityTest.tapPreset;
-import static com.garsano.xmepark.section.mycenter.RechargeActivityTest.toast;
+import static com.garsano.xmepark.Host.text;
+import static com.garsano.xmepark.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +76,6 @@ public class PrepaidRefillActivityTest {
     @After
     public void unpaid() {
         WXAPIFactory.payResult = -2;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /**
@@ -158,7 +156,9 @@ public class PrepaidRefillActivityTest {
         WXAPIFactory.payResult = 0;
         p.findViewById(R.id.cbWeixin).performClick();
         p.findViewById(R.id.btnRecharge).performClick();
-        Activity done = Host.follow(RechargeActivityTest.wechatAnswer(p));
+        Activity wx = Host.waitAndFollow(p, 10000);
+        assertTrue(wx instanceof WXPayEntryActivity);
+        Activity done = Host.follow(wx);
         assertTrue(done instanceof RechargeSucceedActivity);
         assertTrue(Host.texts(done).containsAll(Arrays.asList("￥10.00", "微信支付")));
         done.findViewById(R.id.btnFinish).performClick();

@@ -41,20 +41,10 @@ public class RechargeActivityTest {
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlMoney).performClick();
     }
 
-    /** The WeChat stand-in answers through WXPayEntryActivity, started from the application. */
-    static Activity wechatAnswer(Activity a) {
-        assertTrue(Host.until(() -> shadowOf(a.getApplication()).peekNextStartedActivity() != null, 10000));
-        return Host.follow(a);
-    }
-
     /** The newest server reply that BaseApi logged. */
     static String lastReply() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BaseApi");
         return logs.get(logs.size() - 1).msg;
-    }
-
-    static boolean toast(String text) {
-        return Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /** J13: the server's presets; a WeChat and an Alipay order are made and both end unpaid. */
@@ -73,13 +63,13 @@ public class RechargeActivityTest {
 
         a.findViewById(R.id.tbtn_pay_weixin).performClick();
         a.findViewById(R.id.btnRecharge).performClick();
-        assertTrue(wechatAnswer(a) instanceof WXPayEntryActivity);
+        assertTrue(Host.waitAndFollow(a, 10000) instanceof WXPayEntryActivity);
         assertEquals("取消支付了哦", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("BaseApi").stream().anyMatch(l -> l.msg.contains("\"prepayid\":\"wx")));
 
         a.findViewById(R.id.tbtn_pay_alipay).performClick();
         a.findViewById(R.id.btnRecharge).performClick();
-        assertTrue(toast("支付失败"));
+        assertTrue(Host.toast("支付失败"));
         assertTrue(lastReply(), lastReply().contains("total_fee=\\\"100.00\\\""));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -93,7 +83,9 @@ public class RechargeActivityTest {
         ((EditText) a.findViewById(R.id.etMoney)).setText("66.6");
         a.findViewById(R.id.tbtn_pay_weixin).performClick();
         a.findViewById(R.id.btnRecharge).performClick();
-        Activity done = Host.follow(wechatAnswer(a));
+        Activity wx = Host.waitAndFollow(a, 10000);
+        assertTrue(wx instanceof WXPayEntryActivity);
+        Activity done = Host.follow(wx);
         assertTrue(done instanceof RechargeSucceedActivity);
         assertTrue(Host.texts(done).containsAll(Arrays.asList("￥66.60", "微信支付")));
         done.findViewById(R.id.btnFinish).performClick();
@@ -118,10 +110,10 @@ public class RechargeActivityTest {
             ShadowToast.reset();
             ((EditText) a.findViewById(R.id.etMoney)).setText(money);
             a.findViewById(R.id.btnRecharge).performClick();
-            assertTrue(money, toast("请输入正确的充值金额"));
+            assertTrue(money, Host.toast("请输入正确的充值金额"));
         }
         ((EditText) a.findViewById(R.id.etMoney)).setText("5000");
         a.findViewById(R.id.btnRecharge).performClick();
-        assertTrue(toast("支付失败"));
+        assertTrue(Host.toast("支付失败"));
     }
 }

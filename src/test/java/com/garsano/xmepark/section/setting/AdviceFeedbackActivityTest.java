@@ -1,9 +1,6 @@
 package com.garsano.xmepark.section.setting;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,20 +13,13 @@ import com.garsano.xmepark.general.base.ApiConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubserver.Inbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Feedback from the settings: text with up to three photos uploaded to the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +42,7 @@ public class AdviceFeedbackActivityTest {
         String[] img = Inbox.feedbackImg(Host.server(), "13900000921", "出口道闸抬杆太慢").split(",");
         assertEquals(2, img.length);
         for (String address : img) {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.getImageUrl(address)).openConnection();
-            assertEquals(address, 200, c.getResponseCode());
+            Host.get(ApiConfig.getImageUrl(address));
         }
     }
 
@@ -88,14 +77,7 @@ public class AdviceFeedbackActivityTest {
     /** Adds photo n from the album, as the user does, and waits until it is uploaded and shown. */
     private static void pick(Activity a, int n) throws Exception {
         a.findViewById(R.id.llPhoto).performClick();
-        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(a.getCacheDir(), "photo" + n + ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.album(a, "photo" + n + ".png");
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rvPhotograph);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == n, 10000));
     }

@@ -1,11 +1,9 @@
 package com.garsano.xmepark.section.setting;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
-import com.garsano.xmepark.section.home.AdvicesActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -58,15 +50,15 @@ public class SettingActivityTest {
 
         ShadowDialog.reset();
         s.findViewById(R.id.ll_versions_update).performClick();
-        assertTrue(Host.until(() -> prompt() != null, 10000));
-        prompt().findViewById(R.id.confirm).performClick();
+        assertTrue(Host.until(() -> Host.prompt() != null, 10000));
+        Host.prompt().findViewById(R.id.confirm).performClick();
         // The package is fetched from the server, then handed to the installer.
         final Intent[] install = new Intent[1];
         assertTrue(Host.until(() -> (install[0] = Shadows.shadowOf(s).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         byte[] apk = Files.readAllBytes(new File(install[0].getData().getPath()).toPath());
-        assertArrayEquals(get(ApiConfig.BASE_URL + "download/app-update-2.apk"), apk);
+        assertArrayEquals(Host.get(ApiConfig.BASE_URL + "download/app-update-2.apk"), apk);
     }
 
     @Test
@@ -79,7 +71,7 @@ public class SettingActivityTest {
             new FileOutputStream(new File(dir, "b.bin")).close();
         }
         s.findViewById(R.id.ll_clear_cache).performClick();
-        assertTrue(Host.until(() -> "已清除缓存".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Host.toast("已清除缓存"));
         for (File dir : dirs) {
             assertEquals(dir.getPath(), 0, dir.listFiles().length);
         }
@@ -126,7 +118,7 @@ public class SettingActivityTest {
         assertTrue(Host.texts(invoice).contains("￥5.00"));
 
         PullToRefreshScrollView sv = (PullToRefreshScrollView) invoice.findViewById(R.id.sv);
-        AdvicesActivityTest.drag(sv, 400);
+        Host.drag(sv, 400);
         Host.run(300);
         // The refresh header folds away again.
         assertEquals(0, sv.getChildAt(0).getHeight());
@@ -141,29 +133,10 @@ public class SettingActivityTest {
         assertEquals(s.getString(R.string.invoice_info), ((TextView) info.findViewById(R.id.tvTitle)).getText());
     }
 
-    /** The update prompt (the dialog with a confirm button), or null. */
-    private static Dialog prompt() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.findViewById(R.id.confirm) != null && d.isShowing() ? d : null;
-    }
-
     /** What the server answers for the page the screen's WebView loaded. */
     private static String page(Activity a) throws Exception {
         String url = Shadows.shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.BASE_URL));
-        return new String(get(url), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return out.toByteArray();
+        return new String(Host.get(url), StandardCharsets.UTF_8);
     }
 }

@@ -22,12 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +44,7 @@ public class UploadImageActivityTest {
         // an upload the server refuses is told, and nothing is shown as uploaded
         ApiConfig.IMAGE_URL_UPLOAD = "http://127.0.0.1:" + Host.PORT + "/no/such/path/";
         activity.findViewById(R.id.btn_submit).performClick();
-        assertTrue(Host.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Host.toast("图片上传失败"));
         TextView tvPath = (TextView) activity.findViewById(R.id.tv_path);
         assertEquals("", tvPath.getText().toString());
 
@@ -91,10 +88,9 @@ public class UploadImageActivityTest {
     }
 
     private static int colourAt(String address) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + Host.PORT + "/" + address).openStream()) {
-            Bitmap b = BitmapFactory.decodeStream(in);
-            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-        }
+        byte[] png = Host.get("http://127.0.0.1:" + Host.PORT + "/" + address);
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /**
