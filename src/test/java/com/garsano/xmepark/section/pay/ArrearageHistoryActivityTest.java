@@ -35,8 +35,7 @@ public class ArrearageHistoryActivityTest {
         Activity status = PayTheFeesActivityTest.open(OrderStatusActivity.class, advance, 1);
         status.findViewById(R.id.llHistory).performClick();
         Activity history = Host.follow(status);
-        Host.run(1000);
-        assertTrue(Host.texts(history).contains(String.format("费用：￥%.2f", repair)));
+        assertTrue(Host.until(() -> Host.texts(history).contains(String.format("费用：￥%.2f", repair)), 5000));
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvArrearage);
         rv.getChildAt(0).findViewById(R.id.ll_arrearageHistory).performClick();
         Activity waitPay = Host.follow(history);
@@ -46,9 +45,8 @@ public class ArrearageHistoryActivityTest {
         Host.run(500);
         pay.findViewById(R.id.btn_sure).performClick();
         Activity receipt = Host.waitAndFollow(pay, 5000);
-        Host.run(500);
         assertTrue(receipt instanceof ForTheActivity);
-        assertTrue(Host.texts(receipt).contains("订单关闭"));
+        assertTrue(Host.until(() -> Host.texts(receipt).contains("订单关闭"), 5000));
         assertEquals(5, Desk.status(Host.server(), owing));
         assertEquals(100 - Math.round(repair * 95) / 100.0, Desk.balance(Host.server(), "13900000531"), 0.001);
         Activity again = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53101"));

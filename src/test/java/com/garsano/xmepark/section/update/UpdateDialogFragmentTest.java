@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -52,8 +50,6 @@ public class UpdateDialogFragmentTest {
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream served = new URL(update.getString(R.string.update_url)).openStream()) {
-            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(Paths.get(install.getData().getPath())));
-        }
+        assertArrayEquals(Host.get(update.getString(R.string.update_url)), Files.readAllBytes(Paths.get(install.getData().getPath())));
     }
 }
