@@ -23,20 +23,19 @@ import static org.junit.Assert.assertTrue;
 public class ArrearageHistoryActivityTest {
 
     @Test
-    public void listsArrearsAndPaysThem() throws Exception {
+    public void listsArrearsAndPaysThem() {
         Host.login("13900000531");
         Desk.recharge(Host.server(), "13900000531", 100);
         // parked without paying the advance, then left: the fee is owed
         long owing = Desk.parked(Host.server(), "闽D53101", 2, 200);
-        Matcher m = Pattern.compile("\"repairMoney\":([0-9.]+)").matcher(PayTheFeesActivityTest.camera("car-leave", "plate=闽D53101"));
+        Matcher m = Pattern.compile("\"repairMoney\":([0-9.]+)").matcher(Host.camera("car-leave", "plate=闽D53101"));
         assertTrue(m.find());
         double repair = Double.parseDouble(m.group(1));
-        long advance = PayTheFeesActivityTest.orderId(PayTheFeesActivityTest.camera("car-enter", "plate=闽D53101&lotId=2"));
+        long advance = Desk.parked(Host.server(), "闽D53101", 2, 0);
         Activity status = PayTheFeesActivityTest.open(OrderStatusActivity.class, advance, 1);
         status.findViewById(R.id.llHistory).performClick();
         Activity history = Host.follow(status);
-        Host.run(1000);
-        assertTrue(Host.texts(history).contains(String.format("费用：￥%.2f", repair)));
+        assertTrue(Host.until(() -> Host.texts(history).contains(String.format("费用：￥%.2f", repair)), 5000));
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvArrearage);
         rv.getChildAt(0).findViewById(R.id.ll_arrearageHistory).performClick();
         Activity waitPay = Host.follow(history);
@@ -46,9 +45,8 @@ public class ArrearageHistoryActivityTest {
         Host.run(500);
         pay.findViewById(R.id.btn_sure).performClick();
         Activity receipt = Host.waitAndFollow(pay, 5000);
-        Host.run(500);
         assertTrue(receipt instanceof ForTheActivity);
-        assertTrue(Host.texts(receipt).contains("订单关闭"));
+        assertTrue(Host.until(() -> Host.texts(receipt).contains("订单关闭"), 5000));
         assertEquals(5, Desk.status(Host.server(), owing));
         assertEquals(100 - Math.round(repair * 95) / 100.0, Desk.balance(Host.server(), "13900000531"), 0.001);
         Activity again = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53101"));
