@@ -5,19 +5,17 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garsano.xmepark.R;
 
 /**
  * 车牌号键盘：第1位用省份键盘，第2到7位用字母数字键盘（K2）。
- * 按键显示在Activity的 rlkeyboard_view 里；7位输完或点确定(sure)时发送广播
+ * 按键显示在Activity的 rlkeyboard_view 里的 keyboard_view（layout/keyboard_license）中；7位输完或点确定(sure)时发送广播
  * "me.kevingo.licensekeyboard.input.comp"，extra "LICENSE" 为拼好的车牌号。
  */
 public class LicenseKeyboardUtil implements View.OnClickListener {
@@ -60,38 +58,6 @@ public class LicenseKeyboardUtil implements View.OnClickListener {
         this.isK2 = currentEditText > 0;
         rlkeyboard_view = (ViewGroup) activity.findViewById(R.id.rlkeyboard_view);
         keyboardView = (LinearLayout) rlkeyboard_view.findViewById(R.id.keyboard_view);
-        if (keyboardView == null) {
-            // The first instance on a screen adds the key panel; later instances reuse it.
-            keyboardView = (LinearLayout) LayoutInflater.from(activity)
-                    .inflate(R.layout.keyboard_license, rlkeyboard_view, false);
-            addKeyboardView();
-        }
-    }
-
-    /**
-     * A LinearLayout panel takes the keys as its last child. In a RelativeLayout panel they go
-     * below the child that holds tvSure, or to the bottom when there is none.
-     */
-    private void addKeyboardView() {
-        if (rlkeyboard_view instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            View sureRow = rlkeyboard_view.findViewById(R.id.tvSure);
-            while (sureRow != null && sureRow.getParent() != rlkeyboard_view) {
-                sureRow = (View) sureRow.getParent();
-            }
-            if (sureRow != null) {
-                if (sureRow.getId() == View.NO_ID) {
-                    sureRow.setId(View.generateViewId());
-                }
-                params.addRule(RelativeLayout.BELOW, sureRow.getId());
-            } else {
-                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            }
-            rlkeyboard_view.addView(keyboardView, params);
-        } else {
-            rlkeyboard_view.addView(keyboardView);
-        }
     }
 
     public void showKeyboard() {
