@@ -8,11 +8,10 @@ import android.widget.TextView;
 import com.garsano.xmepark.R;
 
 /**
- * 通用确认dialog：标题、内容、取消和确定按钮
+ * 通用确认dialog：内容、取消和确定按钮（layout/dialog_order）
  */
 public class GeneralDialog implements View.OnClickListener {
     private Dialog dialog;
-    private TextView tvTitle;
     private TextView tvContent;
     private TextView tvCancel;
     private TextView tvSure;
@@ -20,11 +19,10 @@ public class GeneralDialog implements View.OnClickListener {
 
     public GeneralDialog(Context context) {
         dialog = new Dialog(context, R.style.Dialog_confirm);
-        dialog.setContentView(R.layout.dialog_general);
-        tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        tvContent = (TextView) dialog.findViewById(R.id.tvContent);
-        tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-        tvSure = (TextView) dialog.findViewById(R.id.tvSure);
+        dialog.setContentView(R.layout.dialog_order);
+        tvContent = (TextView) dialog.findViewById(R.id.tv);
+        tvCancel = (TextView) dialog.findViewById(R.id.cancel);
+        tvSure = (TextView) dialog.findViewById(R.id.confirm);
         tvCancel.setOnClickListener(this);
         tvSure.setOnClickListener(this);
     }
@@ -41,8 +39,10 @@ public class GeneralDialog implements View.OnClickListener {
         tvContent.setText(content);
     }
 
+    /**
+     * The dialog has no title; its one caller hides it anyway.
+     */
     public void setTitleVisible(int visibility) {
-        tvTitle.setVisibility(visibility);
     }
 
     public void setSureText(String text) {
@@ -67,7 +67,7 @@ public class GeneralDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tvSure:
+            case R.id.confirm:
                 // Dismissed before the listener runs, so a listener that finishes the activity
                 // leaves no window behind.
                 dialog.dismiss();
@@ -75,7 +75,7 @@ public class GeneralDialog implements View.OnClickListener {
                     sureListener.onClick(v);
                 }
                 break;
-            case R.id.tvCancel:
+            case R.id.cancel:
                 dialog.dismiss();
                 break;
         }

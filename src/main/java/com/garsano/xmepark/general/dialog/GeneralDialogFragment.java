@@ -32,25 +32,24 @@ public class GeneralDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.Dialog_confirm);
-        dialog.setContentView(R.layout.dialog_general);
-        dialog.findViewById(R.id.tvTitle).setVisibility(View.GONE);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
+        dialog.setContentView(R.layout.dialog_order);
+        TextView tvContent = (TextView) dialog.findViewById(R.id.tv);
         tvContent.setText(message);
-        dialog.findViewById(R.id.tvCancel).setOnClickListener(this);
-        dialog.findViewById(R.id.tvSure).setOnClickListener(this);
+        dialog.findViewById(R.id.cancel).setOnClickListener(this);
+        dialog.findViewById(R.id.confirm).setOnClickListener(this);
         return dialog;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tvSure:
+            case R.id.confirm:
                 if (positiveClickListener != null) {
                     positiveClickListener.onClick();
                 }
                 dismiss();
                 break;
-            case R.id.tvCancel:
+            case R.id.cancel:
                 dismiss();
                 break;
         }

@@ -39,7 +39,7 @@ public class LoginActivityTest {
         SettingActivity setting = Host.launch(SettingActivity.class, null);
         setting.findViewById(R.id.btn_exit_login).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tvSure).performClick();
+        confirm.findViewById(R.id.confirm).performClick();
         assertTrue(Host.waitAndFollow(setting, 10000) instanceof LoginActivity);
         assertFalse(AccountConfig.isLogin());
 
