@@ -304,8 +304,8 @@ public class CountDownUtil {
                     // This tick is not re-posted. The removal also clears any other pending post
                     // of the Runnable.
                     handler.removeCallbacks(this);
-                    // tv_count_down is not null-checked on finish, so this mode needs a view.
-                    tv_count_down.setText(overText);
+                    if (tv_count_down != null)
+                        tv_count_down.setText(overText);
                     if (listener != null) {
                         listener.onFinish();
                     }
@@ -338,7 +338,8 @@ public class CountDownUtil {
                 --remainingSeconds;
                 if (remainingSeconds <= 0) {
                     handler.removeCallbacks(this);
-                    tv_count_down.setText(overText);
+                    if (tv_count_down != null)
+                        tv_count_down.setText(overText);
                     if (listener != null) {
                         listener.onFinish();
                     }
