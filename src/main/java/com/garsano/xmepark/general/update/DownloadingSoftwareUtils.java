@@ -43,7 +43,7 @@ public class DownloadingSoftwareUtils {
      * 单位换算
      */
     private String FormetFileSize(long fileS) {// 转换文件大小
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String fileSizeString;
         if (fileS < 1024) {
             fileSizeString = df.format((double) fileS) + "B";
@@ -60,6 +60,7 @@ public class DownloadingSoftwareUtils {
      * */
     static org.xutils.common.Callback.Cancelable cancelable;
     public void stopDownload(){
+        isStop = true;
         try {
             cancelable.cancel();
         } catch (Exception e) {
@@ -163,6 +164,7 @@ public class DownloadingSoftwareUtils {
 
 
                       });
+                      if (isStop) cancelable.cancel();
 
                   }catch (Exception e){
 
@@ -287,6 +289,7 @@ public class DownloadingSoftwareUtils {
 
 
                         });
+                        if (isStop) cancelable.cancel();
 
                     } catch (Exception e) {
 
