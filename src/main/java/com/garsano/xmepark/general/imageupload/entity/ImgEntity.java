@@ -29,4 +29,9 @@ public class ImgEntity {
 
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
