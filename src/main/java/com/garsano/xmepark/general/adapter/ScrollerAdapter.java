@@ -27,9 +27,11 @@ public class ScrollerAdapter  {
 	private Context context;
 	private LayoutInflater inflater;
 	private double longlitude,latitude;
-	public ScrollerAdapter(Context mContext, List<MapListEntity> mList) {
+	public ScrollerAdapter(Context mContext, List<MapListEntity> mList, double longlitude, double latitude) {
 		this.context = mContext;
 		this.list = mList;
+		this.longlitude = longlitude;
+		this.latitude = latitude;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -81,8 +83,8 @@ public class ScrollerAdapter  {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, NaviActivity.class);
-				// The start point comes from this adapter's own coordinate fields and the end
-				// point from the tapped entry.
+				// The start point is the position the adapter was made with, the end point the
+				// tapped entry.
 				intent.putExtra("longitude", Double.valueOf(longlitude));
 				intent.putExtra("latitude", Double.valueOf(latitude));
 				intent.putExtra("elongitude", list.get(position).longlitude);
