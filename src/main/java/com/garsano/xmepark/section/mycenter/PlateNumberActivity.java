@@ -164,11 +164,15 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int code, String msg, Object object) {
+                sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(PlateNumberActivity.this, msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
+                sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(PlateNumberActivity.this, msg);
             }
         });
@@ -182,7 +186,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onReceive(Context context, Intent intent) {
                 String license = intent.getStringExtra("LICENSE");
-                if (null != license && license.length() > 0) {
+                if (null != license && license.length() == 7) {
                     boxesContainer.setVisibility(View.GONE);
                     if (keyboardUtil != null) {
                         keyboardUtil.hideKeyboard();
