@@ -121,12 +121,14 @@ public class CouponHistoryActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(int code, String msg, Object object) {
 				sv.onRefreshComplete();
+				if (!isRefresh) pageNum--;
 				ToastUtil.toastShow(CouponHistoryActivity.this, msg);
 			}
 
 			@Override
 			public void onNetworkError(String msg) {
 				sv.onRefreshComplete();
+				if (!isRefresh) pageNum--;
 				ToastUtil.toastShow(CouponHistoryActivity.this, msg);
 			}
 		});
@@ -253,6 +255,7 @@ public class CouponHistoryActivity extends BaseActivity implements View.OnClickL
 			status = "3";
 			mList.clear();
 		}
+		adapter.notifyDataSetChanged();
 		// Reload from page 1 with the new status filter.
 		onPullDownToRefresh(sv);
 	}

@@ -133,6 +133,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 // already shown.
                 if (isRefresh) {
                     mList.clear();
+                    // 重新加载后行号可能变了，之前的选择作废
+                    tempPosition = -1;
+                    isCheck.clear();
                 }
                 mList.addAll(entity.getContent().getCouponList());
                 // A page shorter than pageSize is taken as the last one, so pull-up loading is
@@ -156,12 +159,14 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(MyCouponActivity.this, msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(MyCouponActivity.this, msg);
             }
         });

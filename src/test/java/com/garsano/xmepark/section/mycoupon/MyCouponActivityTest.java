@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.mycoupon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
+import com.garsano.xmepark.section.mycenter.PlateNumberActivityTest;
 import com.garsano.xmepark.section.pay.PaymentActivity;
 
 import org.junit.Test;
@@ -77,6 +80,20 @@ public class MyCouponActivityTest {
         group.getChildAt(0).performClick();
         Host.until(() -> amounts(history).size() == 3, 5000);
         assertEquals(3, amounts(history).size());
+    }
+
+    /** A failed pull-up keeps the page: the next pull-up brings the 21st coupon. */
+    @Test
+    public void historyLoadsTheFailedPageAgain() {
+        Host.login("13900000704");
+        for (int i = 1; i <= 21; i++) {
+            Coupons.add(Host.server(), "13900000704", i, 1, 30, false);
+        }
+        CouponHistoryActivity history = Host.launch(CouponHistoryActivity.class, null);
+        RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvCoupon);
+        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
+        PlateNumberActivityTest.pullUpFailingThenAgain((PullToRefreshScrollView) history.findViewById(R.id.sv));
+        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
     }
 
     @Test
