@@ -139,16 +139,16 @@ public class ParkHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Every keystroke queries the current tab's fragment. That fragment must already exist,
-		// since it is created lazily in getItem.
+		// Every keystroke queries the current tab's fragment. That fragment must already exist:
+		// getItem creates it, or onAttachFragment takes it back after a restore.
 		carNo = s.toString();
 		
 		switch (pos) {
 		case 0:
-			cParkHistoryFragment.initData(carNo);
+			cParkHistoryFragment.search(carNo);
 			break;
 		case 1:
-			dParkHistoryFragment.initData(carNo);
+			dParkHistoryFragment.search(carNo);
 			break;
 		}
 	}
@@ -159,18 +159,18 @@ public class ParkHistoryActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Enter hides the keyboard and repeats the search with the last text. Returning false lets
-		// the EditText handle the key as usual.
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+		// Enter hides the keyboard and repeats the search with the last text, once per press (on
+		// key up). Returning false lets the EditText handle the key as usual.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			switch (pos) {
 			case 0:
-				cParkHistoryFragment.initData(carNo);
+				cParkHistoryFragment.search(carNo);
 				break;
 			case 1:
-				dParkHistoryFragment.initData(carNo);
+				dParkHistoryFragment.search(carNo);
 				break;
 			}
 		}
@@ -178,6 +178,17 @@ public class ParkHistoryActivity extends BaseActivity implements
 		return false;
 	}
 	
+	// 重建后 FragmentManager 恢复的页面不经过 getItem，在此取回
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof ParkHistoryCFragment) {
+			cParkHistoryFragment = (ParkHistoryCFragment) fragment;
+		} else if (fragment instanceof ParkHistoryFragment) {
+			dParkHistoryFragment = (ParkHistoryFragment) fragment;
+		}
+	}
+
 	private class MyViewPagerAdapter extends FragmentPagerAdapter {
 		
 		public MyViewPagerAdapter(FragmentManager fm) {

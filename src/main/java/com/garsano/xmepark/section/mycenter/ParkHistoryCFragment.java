@@ -105,6 +105,12 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
         }
     }
 
+    /** 按车牌搜索：从第一页重新加载，替换已显示的记录 */
+    public void search(String carNo) {
+        this.carNo = carNo;
+        onPullDownToRefresh(sv);
+    }
+
     public void initData(String carNo) {
         this.carNo = carNo;
         InfoApi.OrderList(getActivity(), carNo, pageNum, pageSize, type, new BaseApi.RequestCallBack() {
@@ -142,12 +148,14 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(), msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(), msg);
             }
         });

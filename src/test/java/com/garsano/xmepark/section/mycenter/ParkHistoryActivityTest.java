@@ -14,7 +14,9 @@ import com.garsano.xmepark.section.pay.OrderStatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +93,25 @@ public class ParkHistoryActivityTest {
         next = shadowOf(h).getNextStartedActivity();
         assertEquals(roadId, next.getLongExtra("orderId", 0));
         assertEquals(1, next.getIntExtra("orderType", 0));
+    }
+
+    /** Recreated (rotation), the restored tabs take the search; after a pull-up it starts again at page 1. */
+    @Test
+    public void searchAfterARecreateAndAPullUp() {
+        Activity home = Host.login("13900006042");
+        Host.bind(home, "闽F60421", "闽F60422");
+        for (String plate : new String[]{"闽F60421", "闽F60422"}) {
+            Desk.parked(Host.server(), plate, 3, 0);
+        }
+        ActivityController<ParkHistoryActivity> c = Robolectric.buildActivity(ParkHistoryActivity.class, new Intent().putExtra("from", 2)).setup();
+        c.recreate();
+        ParkHistoryActivity h = c.get();
+        ParkHistoryCFragment lot = (ParkHistoryCFragment) fragment(h, ParkHistoryCFragment.class);
+        assertTrue(Host.until(() -> rows(lot).size() == 2, 5000));
+        lot.onPullUpToRefresh(null);
+        Host.run(1000);
+        ((EditText) h.findViewById(R.id.etContact)).setText("闽F60421");
+        assertTrue(Host.until(() -> rows(lot).equals(Arrays.asList("闽F60421")), 5000));
     }
 
     /** Back from a road order (from=1) the road tab shows: the search goes to it, and a pull keeps the plate. */
