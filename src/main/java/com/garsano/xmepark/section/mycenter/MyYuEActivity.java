@@ -31,8 +31,12 @@ public class MyYuEActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_yu_e);
 		initView();
-		// The balance is fetched only when the activity is created. Coming back from
-		// RechargeActivity or DealDetailActivity does not fetch it again.
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Fetched on every resume, so coming back from RechargeActivity shows the new balance.
 		initData();
 	}
 

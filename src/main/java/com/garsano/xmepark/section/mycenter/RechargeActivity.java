@@ -149,6 +149,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void pay() {
         money = etMoney.getText().toString();
+        final int payType = this.payType; // 回复按下单时的支付方式处理，下单后改选不影响
         if (TextUtils.isEmpty(money)) {
             ToastUtil.toastShow(this, R.string.please_input_pay);
         } else {

@@ -13,13 +13,17 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.Desk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,6 +67,7 @@ public class RechargeActivityTest {
 
         a.findViewById(R.id.tbtn_pay_weixin).performClick();
         a.findViewById(R.id.btnRecharge).performClick();
+        a.findViewById(R.id.tbtn_pay_alipay).performClick(); // before the reply: the order stays WeChat's
         assertTrue(Host.waitAndFollow(a, 10000) instanceof WXPayEntryActivity);
         assertEquals("取消支付了哦", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("BaseApi").stream().anyMatch(l -> l.msg.contains("\"prepayid\":\"wx")));
@@ -79,7 +84,11 @@ public class RechargeActivityTest {
     public void paidRechargeShowsTheResult() {
         Host.login("13900006021");
         WXAPIFactory.payResult = 0;
-        RechargeActivity a = Host.launch(RechargeActivity.class, null);
+        ActivityController<MyYuEActivity> balance = Robolectric.buildActivity(MyYuEActivity.class).setup();
+        assertTrue(Host.until(() -> Host.text(balance.get(), R.id.tvGold).equals("￥0.00"), 5000));
+        balance.get().findViewById(R.id.btnRecharge).performClick();
+        balance.pause().stop();
+        RechargeActivity a = (RechargeActivity) Host.follow(balance.get());
         ((EditText) a.findViewById(R.id.etMoney)).setText("66.6");
         a.findViewById(R.id.tbtn_pay_weixin).performClick();
         a.findViewById(R.id.btnRecharge).performClick();
@@ -97,6 +106,10 @@ public class RechargeActivityTest {
         b.findViewById(R.id.btnRecharge).performClick();
         Activity done2 = Host.waitAndFollow(b, 10000);
         assertTrue(Host.texts(done2).containsAll(Arrays.asList("￥50.00", "支付宝支付")));
+
+        Desk.recharge(Host.server(), "13900006021", 116.6); // the server books both top-ups
+        balance.restart().start().resume(); // back on the balance screen opened first
+        assertTrue(Host.until(() -> Host.text(balance.get(), R.id.tvGold).equals("￥116.60"), 5000));
     }
 
     /** The amount: the app asks for one; the server takes 0.01 to 5000 in whole cents. */
