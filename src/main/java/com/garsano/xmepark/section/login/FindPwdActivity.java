@@ -144,7 +144,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 tv_emailback.setTextColor(getResources().getColor(R.color.white));
                 tv_phoneback.setTextColor(getResources().getColor(R.color.txt_findpwd_white));
                 tv_phone.setText("邮箱");
-                et_phonenum.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_phonenum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et_phonenum.setHint("请输入邮箱帐号");
                 findType = "MEMBER_FIND_PASSWORD_EMAIL";
                 break;

@@ -148,12 +148,14 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(DealDetailActivity.this, msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(DealDetailActivity.this, msg);
             }
         });

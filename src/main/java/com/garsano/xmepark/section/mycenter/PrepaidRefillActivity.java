@@ -427,6 +427,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
                         .getColumnIndex(Phone.NUMBER));
                 etPhone.setText(usernumber);
             }
+            phone.close();
         }
     }
 }

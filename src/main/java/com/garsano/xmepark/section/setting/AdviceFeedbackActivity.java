@@ -109,6 +109,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
                         // The position was captured at bind time. notifyDataSetChanged rebinds
                         // every row, so the remaining rows get listeners with their new positions.
                         list.remove(position);
+                        if (list.isEmpty()) tvUploadNum.setText(getString(R.string.addphoto)); // 没有行再绑定
                         notifyDataSetChanged();
                     }
                 });
@@ -155,13 +156,13 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
         if(TextUtils.isEmpty(content)){
             ToastUtil.toastShow(this,getString(R.string.advice_feedback_yours_input_please));
         }else{
-            // Addresses are joined with commas, e.g. ["a","b"] gives "a,b". With no images img is
-            // "", never null.
+            // Addresses are joined with commas, e.g. ["a","b"] gives "a,b"; past three only the
+            // first three go. With no images img is "", never null.
             if(mList.size() == 1){
                 img = mList.get(0);
             }else if(mList.size()==2){
                 img = mList.get(0) + "," + mList.get(1);
-            }else if(mList.size()==3){
+            }else if(mList.size()>=3){
                 img = mList.get(0) + "," + mList.get(1) + "," + mList.get(2);
             }else{
                 img = "";
