@@ -193,12 +193,15 @@ public class FindCarportActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int code, String msg, Object object) {
 						DestinationListEntity entity = (DestinationListEntity) object;
-						// A refresh replaces mList, and setMarker draws every entry it holds.
+						// A refresh replaces mList and the map's markers, and setMarker draws every
+						// entry it holds.
 						mList.clear();
 						mList.addAll(entity.getContent().getParkingLotList());
+						aMap.clear();
 						setMarker();
 						// The first lot is shown by default, and a driving route is planned to it
 						// from the last known position.
+						pos = 0;
 						if (mList != null && mList.size() > 0) {
 							mStartPoint = new LatLonPoint(latitude, longlitude);
 							mEndPoint = new LatLonPoint(mList.get(0)
@@ -444,12 +447,18 @@ public class FindCarportActivity extends BaseActivity implements
 			startActivityForResult(intent2, 111);
 			break;
 		case R.id.rlDetail:
+			// Before a list has loaded, or when it holds no lot, there is nothing to open.
+			if (mList.isEmpty())
+				break;
 			Intent intent3 = new Intent(this, CarportDetailActivity.class);
 			// pos starts at 0, so before any marker tap the detail page opens the first lot.
 			intent3.putExtra("parkId", mList.get(pos).getId());
 			startActivity(intent3);
 			break;
 		case R.id.ivNavi:// 导航
+			// markerList is built with mList, so it too has no lot to route to until then.
+			if (mList.isEmpty())
+				break;
 			Intent navi = new Intent(this, NaviActivity.class);
 			navi.putExtra("longitude", longlitude);
 			navi.putExtra("latitude", latitude);
@@ -525,7 +534,7 @@ public class FindCarportActivity extends BaseActivity implements
 					drivingRouteOverlay.setNodeIconVisibility(false);
 					drivingRouteOverlay.removeFromMap();
 					drivingRouteOverlay.addToMap();
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					ToastUtil.toastShow(mContext, R.string.no_result);
 				}
 			} else {

@@ -59,6 +59,13 @@ public class FindCarportActivityTest {
         Host.run(300);
         assertCard(a, second);
         assertRouteEndsAt(a, second);
+
+        // A refresh shows the first lot again, and the detail bar opens that lot.
+        a.findViewById(R.id.ivUpDate).performClick();
+        assertTrue(Host.until(() -> Host.text(a, R.id.tvLocation).equals(lots.get(0).getAsJsonObject().get("dotName").getAsString()), 5000));
+        a.findViewById(R.id.rlDetail).performClick();
+        assertEquals(lots.get(0).getAsJsonObject().get("id").getAsLong(),
+                Shadows.shadowOf(a).getNextStartedActivity().getLongExtra("parkId", 0));
     }
 
     @Test
@@ -100,6 +107,10 @@ public class FindCarportActivityTest {
         FindCarportActivity a = Host.launch(FindCarportActivity.class, null);
         assertTrue(Host.toast("附近暂无停车场"));
         assertEquals(0, markers(a).size());
+        // With no lot to show, the detail bar and navigation stay where they are.
+        a.findViewById(R.id.rlDetail).performClick();
+        a.findViewById(R.id.ivNavi).performClick();
+        assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
     }
 
     @Test
