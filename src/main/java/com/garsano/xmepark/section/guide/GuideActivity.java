@@ -30,15 +30,14 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
     private List<String> netImages = new ArrayList<>();
 
     /**
-     * Fallback pages used when netImages is empty. The page callback treats position 2 as this
-     * list's last page, so changing the number of drawables means changing that literal too.
+     * Fallback pages used when netImages is empty.
      */
     private List<Integer> localImages = Arrays.asList(R.drawable.intro1, R.drawable.intro2, R.drawable.intro3);
 
     private GuideEntity entity;
     private List<GuideEntity.ContentBean.LeadPageBean> mList;
     /**
-     * 滑到第三页后的首次滚动回调只做标记，不跳转
+     * 滑到最后一页后的首次滚动回调只做标记，不跳转
      */
     private boolean isEnter;
 
@@ -110,15 +109,16 @@ public class GuideActivity extends BaseActivity implements OnItemClickListener {
         ((ConvenientBanner) findViewById(R.id.guide)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // The first scroll callback on the third page only sets isEnter. A later callback
+                // The first scroll callback on the last page only sets isEnter. A later callback
                 // while still on that page, such as a drag past the end, leads to the home screen.
                 // Reaching the last page alone does not leave.
-                if ((position == 2) && !isEnter) {
+                int last = (netImages.size() != 0 ? netImages.size() : localImages.size()) - 1;
+                if ((position == last) && !isEnter) {
                     isEnter = true;
                 } else {
-                    // Going back before the third page clears the mark, so arriving there again
+                    // Going back before the last page clears the mark, so arriving there again
                     // needs the two-step again.
-                    if (position < 2) {
+                    if (position < last) {
                         isEnter = false;
                     }
                     if (isEnter) {

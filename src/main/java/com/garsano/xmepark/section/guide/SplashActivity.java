@@ -286,12 +286,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         ((ConvenientBanner) findViewById(R.id.guide)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // The first scroll report at position 2 only arms isEnter. A later report at the
-                // last index while armed goes home, and any report below 2 disarms it. With the
-                // three local images the last index is 2: arriving on the final page stays there,
-                // and swiping on from it leaves.
-                if (position != 2 || isEnter == true) {
-                    if (position < 2) {
+                // The first scroll report at the last index only arms isEnter. A later report at
+                // the last index while armed goes home, and any report below it disarms it. With
+                // the three local images the last index is 2: arriving on the final page stays
+                // there, and swiping on from it leaves.
+                int last = (netImages.size() != 0 ? netImages.size() : localImages.size()) - 1;
+                if (position != last || isEnter == true) {
+                    if (position < last) {
                         isEnter = false;
                     }
                     if (isEnter) {

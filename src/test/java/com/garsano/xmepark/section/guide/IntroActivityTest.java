@@ -27,8 +27,10 @@ public class IntroActivityTest {
         ViewPager pager = SplashActivityTest.pager(guide.findViewById(R.id.guide));
         int pages = pager.getAdapter().getCount();
         assertEquals("the server's four guide pages, not the three bundled ones", 4, pages);
+        pager.setCurrentItem(pages - 2, false);
         pager.setCurrentItem(pages - 1, false);
         Host.run(300);
+        assertEquals("the last page shows", null, Host.follow(guide));
         SplashActivityTest.page(pager).performClick();
         Activity home = Host.follow(guide);
         assertTrue(home instanceof HomeActivity);

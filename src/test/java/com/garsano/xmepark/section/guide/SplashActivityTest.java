@@ -49,6 +49,24 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void theLastOfTheServersGuidePagesStaysUntilSwipedOn() {
+        Host.server();
+        SharedPreferencesUtil.saveBoolean("x_is_first_open", true);
+        SplashActivity splash = Host.launch(SplashActivity.class, null);
+        ViewPager pager = pager(splash.findViewById(R.id.guide));
+        assertTrue(Host.until(() -> pager.getAdapter() != null, 10000));
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(3, false);
+        Host.run(300);
+        assertNull("the fourth and last page shows", Host.follow(splash));
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-100);
+        pager.endFakeDrag();
+        assertTrue(Host.follow(splash) instanceof HomeActivity);
+    }
+
+    @Test
     public void aNewerInstalledVersionShowsTheGuideAgain() {
         Host.server();
         SharedPreferencesUtil.saveBoolean("x_is_first_open", false);
