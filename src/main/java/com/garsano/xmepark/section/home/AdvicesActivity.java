@@ -115,12 +115,15 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(int code, String msg, MessageEntity object) {
                 sv.onRefreshComplete();
+                // A failed pull-up leaves pageNum on the last page loaded, so the next one asks again.
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(AdvicesActivity.this, msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(AdvicesActivity.this, msg);
             }
         });

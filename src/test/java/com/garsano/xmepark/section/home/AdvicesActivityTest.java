@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.HomeActivity;
 
@@ -61,6 +62,17 @@ public class AdvicesActivityTest {
         assertFalse(badge(home));
     }
 
+    /** A pull-up whose request fails, which loads nothing, then another pull-up. */
+    public static void pullUpFailsThenAgain(PullToRefreshScrollView sv, RecyclerView rv, int shown) {
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = base + "nowhere/";
+        Host.drag(sv, -400);
+        Host.run(1500);
+        ApiConfig.BASE_URL = base;
+        assertEquals(shown, rv.getAdapter().getItemCount());
+        Host.drag(sv, -400);
+    }
+
     /** Whether the home screen, on coming back to it, shows the unread badge. */
     private static boolean badge(ActivityController<HomeActivity> home) {
         home.pause().resume();
@@ -89,7 +101,7 @@ public class AdvicesActivityTest {
 
         ScrollView scroll = sv.getRefreshableView();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        Host.drag(sv, -400);
+        pullUpFailsThenAgain(sv, rv, 20);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 22, 10000));
         // Page 2 was short: pulling up again loads nothing.
         Host.drag(sv, -400);
