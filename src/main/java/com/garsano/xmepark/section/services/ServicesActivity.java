@@ -126,12 +126,15 @@ public class ServicesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                // A failed pull-up leaves pageNum on the last page loaded, so the next one asks again.
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(ServicesActivity.this, msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 // The network error toast appears only when items are already shown. An empty
                 // first load stays silent.
                 if (mList.size() != 0)

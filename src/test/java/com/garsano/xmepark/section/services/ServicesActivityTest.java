@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
+import com.garsano.xmepark.section.home.AdvicesActivityTest;
 import com.garsano.xmepark.section.setting.AboutUsActivity;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +76,30 @@ public class ServicesActivityTest {
         assertTrue(page instanceof AboutUsActivity);
         assertEquals(detail.getString(R.string.services_detail_title), ((TextView) page.findViewById(R.id.tvTitle)).getText());
         assertEquals(link, Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPullUpThatFailsIsAskedAgainByTheNextOne() {
+        Host.login("13900000912");
+        // 20 more started posters on the server: a page of 20, then one of 3.
+        List<Object> posters = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(Host.server(), "store"), "seed"), "posters");
+        int seeded = posters.size();
+        Object started = posters.get(0);
+        for (Object p : posters) {
+            started = (long) ReflectionHelpers.getField(p, "startTime") <= System.currentTimeMillis() ? p : started;
+        }
+        posters.addAll(java.util.Collections.nCopies(20, started));
+        try {
+            Activity list = Host.launch(ServicesActivity.class, null);
+            RecyclerView rv = (RecyclerView) list.findViewById(R.id.rvServices);
+            assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 10000));
+            PullToRefreshScrollView sv = (PullToRefreshScrollView) list.findViewById(R.id.sv);
+            sv.getRefreshableView().scrollTo(0, sv.getRefreshableView().getChildAt(0).getHeight());
+            AdvicesActivityTest.pullUpFailsThenAgain(sv, rv, 20);
+            assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 23, 10000));
+        } finally {
+            posters.subList(seeded, posters.size()).clear();
+        }
     }
 
     /** Clicks the view in the dialog that shows text, as a finger would. */
