@@ -38,7 +38,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     private boolean isFirstTime = false;
     /**
      * Several delayed messages can be queued: 4 s here, plus 1 s or 3 s from the image listener.
-     * Only the first toGuide call that gets past this flag starts a screen.
+     * Only the first toGuide or toHome call that gets past this flag starts a screen.
      */
     private boolean isIntent = false;
     /**
@@ -194,12 +194,16 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Goes home directly, without writing the first-open flag; the pending timed message is dropped.
+     * Goes home directly, without writing the first-open flag; the pending timed message is dropped,
+     * and nothing starts if a timed message already left.
      */
     private void toHome() {
         mMainHandler.removeMessages(0);
-        Intent intent = new Intent(this, HomeActivity.class);
-        startActivity(intent);
-        finish();
+        if (!isIntent) {
+            isIntent = true;
+            Intent intent = new Intent(this, HomeActivity.class);
+            startActivity(intent);
+            finish();
+        }
     }
 }

@@ -1,15 +1,23 @@
 package com.garsano.xmepark.section.guide;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.section.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +43,23 @@ public class IntroActivityTest {
         Activity home = Host.follow(guide);
         assertTrue(home instanceof HomeActivity);
         assertEquals(null, Host.follow(intro));
+    }
+
+    @Test
+    public void aRequestThatFailsAfterTheTimerOpensNoSecondScreen() throws Exception {
+        Host.server();
+        String base = ApiConfig.BASE_URL;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiConfig.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertTrue(Shadows.shadowOf(intro).getNextStartedActivity() != null);
+            silent.accept().close(); // the request fails only now
+            silent.close();
+            Host.run(3000);
+            assertEquals(null, Shadows.shadowOf(intro).getNextStartedActivity());
+        } finally {
+            ApiConfig.BASE_URL = base;
+        }
     }
 }
