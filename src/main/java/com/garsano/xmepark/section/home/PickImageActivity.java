@@ -49,6 +49,7 @@ public class PickImageActivity extends BaseActivity {
     private int flag = 0;
     private String imgPath;
     private String uploadPicUrl;
+    private Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +68,8 @@ public class PickImageActivity extends BaseActivity {
         mLoadingAndRetryManager.showLoading();
         // Simulated load. The loading view stays up for 3000 ms, then 10 rounds of 3 tags add 30
         // entries.
-        new Handler().postDelayed(new Runnable() {
+        // Posted on mHandler, which onDestroy empties, so a closed screen is not filled in.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < 10; i++) {
@@ -84,6 +86,12 @@ public class PickImageActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     private void initUI() {
         initToolbar();
