@@ -81,11 +81,11 @@ public class HomeApi extends BaseApi {
     }
 
     //目的地和停车点
-    public static void DotmanagementList(Context ctx, double lat, double lng,int type,RequestCallBack callBack){
+    public static void DotmanagementList(Context ctx, double lng, double lat,int type,RequestCallBack callBack){
         String url = ApiConfig.BASE_URL+"mobile/member/dotmanagement/dotmanagement-list";
         RequestParams params = new RequestParams(url);
-        params.addParameter("longlitude",String.valueOf(lat));
-        params.addParameter("latitude",String.valueOf(lng));
+        params.addParameter("longlitude",String.valueOf(lng));
+        params.addParameter("latitude",String.valueOf(lat));
         post(ctx, url, params, callBack, DestinationListEntity.class);
     }
 
