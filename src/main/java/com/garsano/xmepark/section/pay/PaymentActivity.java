@@ -590,7 +590,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				ivCouponEnpty.setVisibility(View.VISIBLE);
 			}
 			if (cbUseCoupon.isChecked()) {
-				denomination = denominations;
+				denomination = denominations > 0 ? denominations : entity.getContent().getDenomination();
 			} else {
 				denomination = 0;
 			}

@@ -42,6 +42,10 @@ public class PaymentActivityTest {
         PaymentActivity pay = payment(orderId, 2);
         // the server proposes the largest coupon under the fee of 11.00
         assertTrue(Host.texts(pay).contains("停车抵用券10元"));
+        // leaving the picker without a choice keeps the proposed coupon and its deduction
+        pay.findViewById(R.id.llUseCoupon).performClick();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(Host.texts(pay).contains("-￥ 0.95")); // (11.00 - 10.00) at 9.5折
         pay.findViewById(R.id.llUseCoupon).performClick();
         Activity picker = Host.follow(pay);
         Host.run(500);
