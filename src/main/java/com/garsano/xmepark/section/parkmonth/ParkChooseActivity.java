@@ -160,9 +160,10 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
                 ParkChooseEntity entity=(ParkChooseEntity)object;
                 if(entity!=null){
                     if(isRefresh){
-                        // The old list is cleared only when the reply arrives, so it stays on
-                        // screen while a refresh is pending.
+                        // The old list and its ticks are cleared only when the reply arrives, so
+                        // they stay on screen while a refresh is pending.
                         mList.clear();
+                        checksMap.clear();
                     }
                     //如果返回值数目小于pageSize时，只有下拉刷新效果，反之有上拉加载效果
                     if(entity.getContent().getMonthlyList().size()<pageSize){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import stubserver.Desk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.garsano.xmepark.Host.text;
 import static org.junit.Assert.assertTrue;
@@ -153,11 +155,16 @@ public class ParkMonthActivityTest {
         choose.findViewById(R.id.btnNext).performClick();
         assertEquals("请选择停车网点", ShadowToast.getTextOfLatestToast());
 
+        // A row ticked before a search: the reloaded rows show no tick, as none is counted.
+        ViewGroup list = (ViewGroup) choose.findViewById(R.id.rvChoose);
+        list.getChildAt(0).findViewById(R.id.iv_check).performClick();
         ((EditText) choose.findViewById(R.id.etDestination)).setText("没有这个停车场");
         Host.until(() -> choose.findViewById(R.id.rl_mesEnpty).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, choose.findViewById(R.id.llData).getVisibility());
         ((EditText) choose.findViewById(R.id.etDestination)).setText("");
         Host.until(() -> rows(choose) == 5, 5000);
+        assertEquals("(已选0条)", text(choose, R.id.tvChecked));
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.iv_check)).isChecked());
 
         // Season passes: four lots sell them; all chosen; a double tap sends each once.
         choose.findViewById(R.id.tvResult).performClick();
