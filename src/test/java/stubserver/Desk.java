@@ -32,6 +32,25 @@ public class Desk {
         }
     }
 
+    /** count passes of the period (0 month to 3 year) bought by a member, the newest last. */
+    public static void passes(StubServer server, String mobile, int period, int count) {
+        synchronized (server.store) {
+            Store s = server.store;
+            long now = System.currentTimeMillis();
+            for (int i = 0; i < count; i++) {
+                Store.MonthlyRecord rec = new Store.MonthlyRecord();
+                rec.accountId = s.member(mobile, now).accountId;
+                rec.lotId = 1;
+                rec.carNumber = "闽D70013";
+                rec.period = period;
+                rec.money = 100 + i;
+                rec.beginTime = now;
+                rec.endTime = now + 86400000L;
+                s.records.add(rec);
+            }
+        }
+    }
+
     public static double balance(StubServer server, String mobile) {
         synchronized (server.store) {
             return server.store.balance(server.store.member(mobile, 0).accountId);

@@ -134,12 +134,14 @@ public class MonthPaymentFragment extends BaseFragment implements PullToRefreshB
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(), msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if (!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(), msg);
             }
         });

@@ -141,12 +141,14 @@ public class SeasonPaymentFragment  extends BaseFragment implements PullToRefres
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(),msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(),msg);
             }
         });

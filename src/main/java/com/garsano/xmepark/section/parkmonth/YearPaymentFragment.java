@@ -144,12 +144,14 @@ public class YearPaymentFragment extends BaseFragment implements PullToRefreshBa
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(),msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(getActivity(),msg);
             }
         });

@@ -119,12 +119,14 @@ public class ArrearageHistoryActivity extends BaseActivity implements View.OnCli
             public void onFailure(int code, String msg, Object object) {
                 // The refresh indicator is stopped in every outcome so it never stays spinning.
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(ArrearageHistoryActivity.this,msg);
             }
 
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if(!isRefresh) pageNum--;
                 ToastUtil.toastShow(ArrearageHistoryActivity.this,msg);
             }
         });

@@ -2,14 +2,20 @@ package com.garsano.xmepark.section.parkmonth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.base.ApiConfig;
+import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.parkmonth.entity.ParkChooseEntity;
 import com.garsano.xmepark.wxapi.WXPayEntryActivity;
 
@@ -180,6 +186,44 @@ public class ParkMonthActivityTest {
         }
         assertEquals(4, ((List<?>) next.getSerializableExtra("MonthlyListBeanList")).size());
         assertEquals(1, next.getIntExtra("picker", -1));
+    }
+
+    @Test
+    public void aFailedPullUpLoadsThatPageOnTheNextPull() {
+        Host.login("13900000713");
+        Class<?>[] tabs = {MonthPaymentFragment.class, SeasonPaymentFragment.class, SemesterPaymentFragment.class, YearPaymentFragment.class};
+        for (int type = 0; type < 4; type++) {
+            Desk.passes(Host.server(), "13900000713", type, 21);
+            FragmentActivity month = (FragmentActivity) Host.launch(ParkMonthActivity.class, new Intent().putExtra("payType", type));
+            View tab = null;
+            for (Fragment f : month.getSupportFragmentManager().getFragments()) {
+                tab = tabs[type].isInstance(f) ? f.getView() : tab;
+            }
+            RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rvMonth);
+            assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
+            pullUpFailingOnce((PullToRefreshScrollView) tab.findViewById(R.id.sv));
+            assertTrue(tabs[type].getSimpleName(), Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
+        }
+    }
+
+    /** Pulls up at the end of the list while the server can't be reached, then again once it can. */
+    public static void pullUpFailingOnce(PullToRefreshScrollView sv) {
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = base + "gone/";
+        try {
+            ShadowToast.reset();
+            pullUp(sv);
+            assertTrue(Host.until(() -> ShadowToast.shownToastCount() > 0, 5000));
+        } finally {
+            ApiConfig.BASE_URL = base;
+        }
+        pullUp(sv);
+    }
+
+    private static void pullUp(PullToRefreshScrollView sv) {
+        ScrollView scroll = sv.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Host.drag(sv, -400);
     }
 
     private static Intent passes(double balance, double... prices) {

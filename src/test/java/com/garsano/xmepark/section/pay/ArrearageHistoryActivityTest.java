@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
+import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
+import com.garsano.xmepark.section.parkmonth.ParkMonthActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,19 @@ public class ArrearageHistoryActivityTest {
         Activity again = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53101"));
         Host.run(1000);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rvArrearage)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPullUpLoadsThatPageOnTheNextPull() {
+        Host.login("13900000532");
+        for (int i = 0; i < 21; i++) {
+            Desk.parked(Host.server(), "闽D53201", 2, 200);
+            Host.camera("car-leave", "plate=闽D53201");
+        }
+        Activity history = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53201"));
+        RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvArrearage);
+        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
+        ParkMonthActivityTest.pullUpFailingOnce((PullToRefreshScrollView) history.findViewById(R.id.sv));
+        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
     }
 }
