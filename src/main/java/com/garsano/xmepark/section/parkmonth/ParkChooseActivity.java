@@ -93,15 +93,15 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs on every resume, so returning from the pay screen starts with no selection, an empty
-     * search word and a fresh first page.
+     * Runs on every resume, so returning from the pay screen starts with no selection, the
+     * search box's word and a fresh first page.
      */
     private void init() {
         mIsCheckedList.clear();
         checksMap.clear();
         isChoose=false;
         number=0;
-        word="";
+        word=etDestination.getText().toString();
         onPullDownToRefresh(sv);
     }
 
@@ -148,18 +148,22 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
      * 获取数据
      */
     private void initData(String word) {
-        // Every load, including loading more, resets the counter to 0 and clears select all,
-        // although rows already loaded keep their checked flags.
-        tvChecked.setText("(" + getString(R.string.park_checked) +"0"+
-                getString(R.string.park_unit_tiao) + ")");
+        // A reload resets the counter to 0; loading more keeps the count of the rows already
+        // checked. Select all is cleared either way, as the new rows come unchecked.
+        if(isRefresh){
+            tvChecked.setText("(" + getString(R.string.park_checked) +"0"+
+                    getString(R.string.park_unit_tiao) + ")");
+        }
         iv_all_check.setChecked(false);
+        // Taken now, so each reply replaces or appends as its own request asked.
+        final boolean refresh=isRefresh;
         HomeApi.MonthlyList(this, type, word, pageNum, pageSize, new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
                 sv.onRefreshComplete();
                 ParkChooseEntity entity=(ParkChooseEntity)object;
                 if(entity!=null){
-                    if(isRefresh){
+                    if(refresh){
                         // The old list and its ticks are cleared only when the reply arrives, so
                         // they stay on screen while a refresh is pending.
                         mList.clear();
@@ -191,11 +195,13 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int code, String msg, Object object) {
                 sv.onRefreshComplete();
+                if(!refresh) pageNum--;
                 ToastUtil.toastShow(ParkChooseActivity.this,msg);
             }
             @Override
             public void onNetworkError(String msg) {
                 sv.onRefreshComplete();
+                if(!refresh) pageNum--;
                 ToastUtil.toastShow(ParkChooseActivity.this,msg);
             }
         });
