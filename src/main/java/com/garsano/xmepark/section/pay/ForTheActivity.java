@@ -299,8 +299,11 @@ public class ForTheActivity extends BaseActivity implements View.OnClickListener
 										.formatTime(parkingTime));
 							}
 							// Image names arrive comma-separated. Only the first three get
-							// thumbnails, and each extra view is shown only when its index exists.
-							// "a,b" fills one and two and leaves three untouched.
+							// thumbnails, and each view is shown only when its index exists.
+							// "a,b" fills one and two and hides three.
+							ivImageOne.setVisibility(View.GONE);
+							ivImageTwo.setVisibility(View.GONE);
+							ivImageThree.setVisibility(View.GONE);
 							if (!TextUtils.isEmpty(entity.getContent().getImg())) {
 								ivImageOne.setVisibility(View.VISIBLE);
 								if (entity.getContent().getImg().contains(",")) {
