@@ -249,10 +249,9 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(adapter);
     }
 
-    private void saveHistory() {
+    private void saveHistory(String carNumber) {
 
-        // Reads the carNumber field set by the keyboard broadcast, not the argument given to
-        // sure().
+        // The plate given to sure(), typed or tapped in the history list.
         if(!TextUtils.isEmpty(carNumber)){
            // An existing entry for the same plate is dropped, so the re-added one lands at the
            // end, which the list shows first.
@@ -280,7 +279,7 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         if(!TextUtils.isEmpty(carNumber)&&carNumber.length()==7){
             // History is written before the request, so the plate is kept even when the lookup
             // fails.
-            saveHistory();
+            saveHistory(carNumber);
             HomeApi.GetNewestOrder(this, carNumber, new BaseApi.RequestCallBack() {
                 @Override
                 public void onSuccess(int code, String msg, Object object) {
