@@ -1,6 +1,7 @@
 package com.garsano.xmepark;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.garsano.xmepark.section.api.InfoApi;
 import com.garsano.xmepark.section.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -59,6 +63,7 @@ public class Host {
     private static StubServer server;
     private static boolean started;
     private static final StringBuffer log = new StringBuffer();
+    private static Application application;
 
     public static synchronized StubServer server() {
         if (!started) {
@@ -120,6 +125,18 @@ public class Host {
             ApiConfig.BASE_URL = "http://127.0.0.1:" + PORT + "/";
             ApiConfig.IMAGE_URL = ApiConfig.BASE_URL;
             ApiConfig.IMAGE_URL_UPLOAD = ApiConfig.BASE_URL;
+        }
+        if (RuntimeEnvironment.getApplication() != application) {
+            // Each test has a new application and looper; the app's in-app broadcasts go through
+            // LocalBroadcastManager's process-wide instance, which would keep the last test's.
+            application = RuntimeEnvironment.getApplication();
+            try {
+                Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         ShadowLog.stream = System.out;

@@ -2,6 +2,7 @@ package com.garsano.xmepark.general.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,7 +16,7 @@ import com.garsano.xmepark.R;
 
 /**
  * 车牌号键盘：第1位用省份键盘，第2到7位用字母数字键盘（K2）。
- * 按键显示在Activity的 rlkeyboard_view 里的 keyboard_view（layout/keyboard_license）中；7位输完或点确定(sure)时发送广播
+ * 按键显示在Activity的 rlkeyboard_view 里的 keyboard_view（layout/keyboard_license）中；7位输完或点确定(sure)时发送应用内（本地）广播
  * "me.kevingo.licensekeyboard.input.comp"，extra "LICENSE" 为拼好的车牌号。
  */
 public class LicenseKeyboardUtil implements View.OnClickListener {
@@ -183,6 +184,6 @@ public class LicenseKeyboardUtil implements View.OnClickListener {
         }
         Intent intent = new Intent(INPUT_LICENSE_COMPLETE);
         intent.putExtra(INPUT_LICENSE_KEY, license.toString());
-        activity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }

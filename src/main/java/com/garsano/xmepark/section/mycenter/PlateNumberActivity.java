@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -200,7 +201,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         };
-        registerReceiver(receiver, finishFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, finishFilter);
     }
 
     /**
@@ -257,7 +258,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -356,13 +357,13 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         };
-        registerReceiver(receiver, filter_finish);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter_finish);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     private void initHorizaontal(RecyclerView rv, List<ParkChooseEntity.ContentBean.MonthlyListBean> mList) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -202,12 +203,12 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         };
         // Registered in onCreate and unregistered in onDestroy; moving one requires moving the
         // other.
-        this.registerReceiver(receiver, finishFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, finishFilter);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
     private void initHorizaontal(RecyclerView recyclerView,List<PlateNumberHistoryEntity> list) {
 
