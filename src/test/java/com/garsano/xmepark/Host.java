@@ -14,10 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.base.BaseApi;
+import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.api.InfoApi;
 import com.garsano.xmepark.section.login.LoginActivity;
 
@@ -222,6 +224,26 @@ public class Host {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10f, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    /** Scrolls to the list's end and pulls up, to load the next page. */
+    public static void pullUp(PullToRefreshScrollView sv) {
+        ScrollView scroll = sv.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        drag(sv, -400);
+    }
+
+    /** A pull-up while the server answers 404, until the screen's error toast shows. */
+    public static void pullUpFailing(PullToRefreshScrollView sv) {
+        String base = ApiConfig.BASE_URL;
+        ApiConfig.BASE_URL = base + "none/";
+        try {
+            ShadowToast.reset();
+            pullUp(sv);
+            assertTrue(until(() -> ShadowToast.shownToastCount() > 0, 5000));
+        } finally {
+            ApiConfig.BASE_URL = base;
+        }
     }
 
     /** Answers the open photo dialog with 从相册选择 and the album with a new picture of that file name. */

@@ -8,7 +8,6 @@ import android.widget.ScrollView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.HomeActivity;
 
@@ -62,17 +61,6 @@ public class AdvicesActivityTest {
         assertFalse(badge(home));
     }
 
-    /** A pull-up whose request fails, which loads nothing, then another pull-up. */
-    public static void pullUpFailsThenAgain(PullToRefreshScrollView sv, RecyclerView rv, int shown) {
-        String base = ApiConfig.BASE_URL;
-        ApiConfig.BASE_URL = base + "nowhere/";
-        Host.drag(sv, -400);
-        Host.run(1500);
-        ApiConfig.BASE_URL = base;
-        assertEquals(shown, rv.getAdapter().getItemCount());
-        Host.drag(sv, -400);
-    }
-
     /** Whether the home screen, on coming back to it, shows the unread badge. */
     private static boolean badge(ActivityController<HomeActivity> home) {
         home.pause().resume();
@@ -100,8 +88,9 @@ public class AdvicesActivityTest {
         assertEquals(View.GONE, advices.findViewById(R.id.rl_mesEnpty).getVisibility());
 
         ScrollView scroll = sv.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        pullUpFailsThenAgain(sv, rv, 20);
+        Host.pullUpFailing(sv);
+        assertEquals(20, rv.getAdapter().getItemCount());
+        Host.pullUp(sv);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 22, 10000));
         // Page 2 was short: pulling up again loads nothing.
         Host.drag(sv, -400);

@@ -2,12 +2,10 @@ package com.garsano.xmepark.section.mycenter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
@@ -64,20 +62,10 @@ public class PlateNumberActivityTest {
         PlateNumberActivity a = Host.launch(PlateNumberActivity.class, null);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rvPlate);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        pullUpFailingThenAgain((PullToRefreshScrollView) a.findViewById(R.id.sv));
+        PullToRefreshScrollView sv = (PullToRefreshScrollView) a.findViewById(R.id.sv);
+        Host.pullUpFailing(sv);
+        Host.pullUp(sv);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
-    }
-
-    /** At the list's end, a pull-up while the server answers 404, then one that goes through. */
-    public static void pullUpFailingThenAgain(PullToRefreshScrollView sv) {
-        ScrollView scroll = sv.getRefreshableView();
-        String base = ApiConfig.BASE_URL;
-        for (String url : new String[]{base + "none/", base}) {
-            ApiConfig.BASE_URL = url;
-            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-            Host.drag(sv, -400);
-            Host.run(1500);
-        }
     }
 
     /** Opens the input with the plus icon and types the plate on the plate keyboard. */

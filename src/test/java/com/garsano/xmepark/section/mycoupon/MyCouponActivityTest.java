@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
-import com.garsano.xmepark.section.mycenter.PlateNumberActivityTest;
 import com.garsano.xmepark.section.pay.PaymentActivity;
 
 import org.junit.Test;
@@ -92,7 +91,9 @@ public class MyCouponActivityTest {
         CouponHistoryActivity history = Host.launch(CouponHistoryActivity.class, null);
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvCoupon);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        PlateNumberActivityTest.pullUpFailingThenAgain((PullToRefreshScrollView) history.findViewById(R.id.sv));
+        PullToRefreshScrollView sv = (PullToRefreshScrollView) history.findViewById(R.id.sv);
+        Host.pullUpFailing(sv);
+        Host.pullUp(sv);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
     }
 

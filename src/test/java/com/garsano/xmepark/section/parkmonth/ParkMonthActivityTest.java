@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.base.ApiConfig;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.parkmonth.entity.ParkChooseEntity;
 import com.garsano.xmepark.wxapi.WXPayEntryActivity;
@@ -201,29 +199,11 @@ public class ParkMonthActivityTest {
             }
             RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rvMonth);
             assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-            pullUpFailingOnce((PullToRefreshScrollView) tab.findViewById(R.id.sv));
+            PullToRefreshScrollView sv = (PullToRefreshScrollView) tab.findViewById(R.id.sv);
+            Host.pullUpFailing(sv);
+            Host.pullUp(sv);
             assertTrue(tabs[type].getSimpleName(), Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
         }
-    }
-
-    /** Pulls up at the end of the list while the server can't be reached, then again once it can. */
-    public static void pullUpFailingOnce(PullToRefreshScrollView sv) {
-        String base = ApiConfig.BASE_URL;
-        ApiConfig.BASE_URL = base + "gone/";
-        try {
-            ShadowToast.reset();
-            pullUp(sv);
-            assertTrue(Host.until(() -> ShadowToast.shownToastCount() > 0, 5000));
-        } finally {
-            ApiConfig.BASE_URL = base;
-        }
-        pullUp(sv);
-    }
-
-    private static void pullUp(PullToRefreshScrollView sv) {
-        ScrollView scroll = sv.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        Host.drag(sv, -400);
     }
 
     private static Intent passes(double balance, double... prices) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
-import com.garsano.xmepark.section.parkmonth.ParkMonthActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +65,9 @@ public class ArrearageHistoryActivityTest {
         Activity history = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53201"));
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvArrearage);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        ParkMonthActivityTest.pullUpFailingOnce((PullToRefreshScrollView) history.findViewById(R.id.sv));
+        PullToRefreshScrollView sv = (PullToRefreshScrollView) history.findViewById(R.id.sv);
+        Host.pullUpFailing(sv);
+        Host.pullUp(sv);
         assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
-import com.garsano.xmepark.section.home.AdvicesActivityTest;
 import com.garsano.xmepark.section.setting.AboutUsActivity;
 
 import org.junit.Test;
@@ -94,8 +93,9 @@ public class ServicesActivityTest {
             RecyclerView rv = (RecyclerView) list.findViewById(R.id.rvServices);
             assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 10000));
             PullToRefreshScrollView sv = (PullToRefreshScrollView) list.findViewById(R.id.sv);
-            sv.getRefreshableView().scrollTo(0, sv.getRefreshableView().getChildAt(0).getHeight());
-            AdvicesActivityTest.pullUpFailsThenAgain(sv, rv, 20);
+            Host.pullUpFailing(sv);
+            assertEquals(20, rv.getAdapter().getItemCount());
+            Host.pullUp(sv);
             assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 23, 10000));
         } finally {
             posters.subList(seeded, posters.size()).clear();
