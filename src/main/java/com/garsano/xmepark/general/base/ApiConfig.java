@@ -48,9 +48,9 @@ public class ApiConfig {
             //服务端返回的URL已经包含http的，直接返回
         } else {
             if (!beforeUrl.startsWith("/")) {
-                beforeUrl = IMAGE_URL + "/" + beforeUrl.toString();
+                beforeUrl = IMAGE_URL + "/" + beforeUrl;
             } else {
-                beforeUrl = IMAGE_URL + beforeUrl.toString();
+                beforeUrl = IMAGE_URL + beforeUrl;
             }
         }
         return beforeUrl;
@@ -70,7 +70,7 @@ public class ApiConfig {
                 beforeUrl = IMAGE_URL + beforeUrl;
             }
             beforeUrl = beforeUrl+"@_"+w+"w_"+h+"h";
-            AppLog.redLog(TAG,beforeUrl.toString());
+            AppLog.redLog(TAG,beforeUrl);
         }
         return beforeUrl;
     }

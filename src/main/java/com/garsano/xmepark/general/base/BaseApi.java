@@ -41,19 +41,19 @@ public class BaseApi {
                     BaseEntity baseEntity = (BaseEntity) gson.fromJson(result, clazz);
                     if (baseEntity.getCode() == 1 || baseEntity.getCode() == 2) {
                         //成功
-                        callback.onSuccess(baseEntity.getCode(), baseEntity.getMsg(), (Object) baseEntity);
+                        callback.onSuccess(baseEntity.getCode(), baseEntity.getMsg(), baseEntity);
                     } else if (baseEntity.getCode() == 3) {
                         //登录失效,退出到登录界面;
                         SharedPreferencesUtil.saveBoolean("x_is_login", false);//登录失效
                         // The caller hears of the failure before the login screen starts and all
                         // activities are finished.
-                        callback.onFailure(baseEntity.getCode(), baseEntity.getMsg(), (Object) baseEntity);
+                        callback.onFailure(baseEntity.getCode(), baseEntity.getMsg(), baseEntity);
                         // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
                         context.startActivity(new Intent(context, LoginActivity.class));
                         ZXApplication.getInstance().finishAllActivity();
                     } else {
                         //其他错误码
-                        callback.onFailure(baseEntity.getCode(), baseEntity.getMsg(), (Object) baseEntity);
+                        callback.onFailure(baseEntity.getCode(), baseEntity.getMsg(), baseEntity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class BaseApi {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int total, int current) {
 
             }
         });
@@ -108,7 +108,7 @@ public class BaseApi {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int total, int current) {
 
             }
         });

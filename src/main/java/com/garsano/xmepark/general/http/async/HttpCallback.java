@@ -13,5 +13,5 @@ public abstract class HttpCallback {
    public abstract void onNetworkError();
 
    //上传进度
-   public abstract void onProgress(int ttotal, int current);
+   public abstract void onProgress(int total, int current);
 }
