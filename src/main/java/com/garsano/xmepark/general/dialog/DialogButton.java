@@ -77,7 +77,7 @@ public class DialogButton implements TextWatcher {
     /**
      * 显示车牌号输入dialog，输入完成后回调listener
      */
-    public void showSecurityCodeInputDialog(final Activity activity, final DialogOnClickListener listener) {
+    public void showCarNumberInputDialog(final Activity activity, final DialogOnClickListener listener) {
         createDialog(activity);
         // 取得dialog中的控件
         et_carNumber = (EditText) dialog.findViewById(R.id.et_carNumber);
@@ -123,11 +123,11 @@ public class DialogButton implements TextWatcher {
                         || ((event != null)
                         && (KeyEvent.KEYCODE_ENTER == event.getKeyCode())
                         && (KeyEvent.ACTION_DOWN == event.getAction()))) {
-                    String security_conde = et_carNumber.getText().toString()+et_carNumber1.getText().toString()+
+                    String carNumber = et_carNumber.getText().toString()+et_carNumber1.getText().toString()+
                             et_carNumber2.getText().toString()+et_carNumber3.getText().toString()+
                             et_carNumber4.getText().toString()+et_carNumber5.getText().toString()+
                             et_carNumber6.getText().toString();
-                    listener.onClick(security_conde);
+                    listener.onClick(carNumber);
                 }
                 // Returning false leaves the IME action to its default handling as well.
                 return false;
@@ -153,7 +153,7 @@ public class DialogButton implements TextWatcher {
             et.setText(sequence);
             et.setSelection(sequence.length());
         }
-        testcursorPosition();
+        refreshCursorPosition();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class DialogButton implements TextWatcher {
 
     }
 
-    public void testcursorPosition() {
+    public void refreshCursorPosition() {
         // All boxes are made focusable again first, because the new target may have been locked on
         // the previous pass.
         cursorPosition = 0;
@@ -210,7 +210,7 @@ public class DialogButton implements TextWatcher {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_DEL)
                         && event.getAction() == KeyEvent.ACTION_DOWN) {// 删除事件
-                    testcursorPosition();
+                    refreshCursorPosition();
                     // The cursor is the first empty box. If it is still empty, the previous box is
                     // cleared: with boxes 0 to 2 filled, cursor 3 clears box 2. With all boxes
                     // filled the cursor is 6 and its box has text, so the default delete removes
@@ -232,7 +232,7 @@ public class DialogButton implements TextWatcher {
             @Override
             public void onClick(View view) {
                 // 控件的点击事件处理
-                testcursorPosition();
+                refreshCursorPosition();
             }
         };
 
@@ -247,6 +247,6 @@ public class DialogButton implements TextWatcher {
 
 
     public interface DialogOnClickListener {
-        void onClick(String security_conde);
+        void onClick(String carNumber);
     }
 }

@@ -20,22 +20,19 @@ public class DialogConfirm implements View.OnClickListener {
         this.positiveListener = positiveListener;
         return this;
     }
-    public DialogConfirm setOnNegativeListene(OnNegativeListener negativeListener){
+    public DialogConfirm setOnNegativeListener(OnNegativeListener negativeListener){
         this.negativeListener = negativeListener;
         return this;
     }
     private TextView cancel;
 
-    /**
-     * phone is only shown as the message text.
-     */
-    public DialogConfirm(Context context, String phone) {
+    public DialogConfirm(Context context, String message) {
         dialog = new Dialog(context, R.style.Dialog_confirm);
         dialog.setContentView(R.layout.dialog_order);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true); //点击dialog外可取消
         TextView tv = (TextView) dialog.findViewById(R.id.tv);
-        tv.setText(phone);
+        tv.setText(message);
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
         cancel = (TextView) dialog.findViewById(R.id.cancel);
         confirm.setOnClickListener(this);
@@ -52,7 +49,7 @@ public class DialogConfirm implements View.OnClickListener {
      * Hides the cancel button only. Tapping outside or pressing back still cancels unless
      * setCancelable(false) is called.
      */
-    public void GoneCancle(){
+    public void goneCancel(){
         cancel.setVisibility(View.GONE);
     }
 

@@ -29,7 +29,7 @@ public class DialogiOS implements View.OnClickListener {
     private Context context;
     private Dialog dialog;
     private int sp = 16;
-    private int colorRes;
+    private int textColor;
     private List<String> list;
     private OnItemClickListener listener;
     /**
@@ -44,14 +44,11 @@ public class DialogiOS implements View.OnClickListener {
      */
     public DialogiOS(Context context) {
         this.context = context;
-        colorRes = Color.parseColor("#333333");
+        textColor = Color.parseColor("#333333");
     }
 
-    /**
-     * Takes a color value, not a resource id.
-     */
-    public DialogiOS setTextColor(@ColorInt int colorRes) {
-        this.colorRes = colorRes;
+    public DialogiOS setTextColor(@ColorInt int textColor) {
+        this.textColor = textColor;
         return this;
     }
 
@@ -69,8 +66,7 @@ public class DialogiOS implements View.OnClickListener {
     }
 
     public String getItem(int position){
-        String string = list.get(position);
-        return string;
+        return list.get(position);
     }
 
     public DialogiOS setOnItemClickListener(OnItemClickListener listener) {
@@ -94,7 +90,7 @@ public class DialogiOS implements View.OnClickListener {
         parent.setOnClickListener(this);
         parent.setBackgroundColor(Color.TRANSPARENT);
         parent.setPadding(getDp(12), 0, getDp(12), getDp(6));
-        RelativeLayout.LayoutParams Relativeparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         LinearLayout linear = new LinearLayout(context);
@@ -110,7 +106,7 @@ public class DialogiOS implements View.OnClickListener {
             tv.setId(i);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(getDp(16), getDp(16), getDp(16), getDp(16));
-            tv.setTextColor(colorRes);
+            tv.setTextColor(textColor);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
             tv.setText(list.get(i));
             tv.setBackgroundResource(R.drawable.shape_rec_coner);
@@ -152,7 +148,7 @@ public class DialogiOS implements View.OnClickListener {
         linear.setLayoutParams(linearParams);
 
         parent.addView(tvCancel);
-        parent.setLayoutParams(Relativeparams);
+        parent.setLayoutParams(parentParams);
         parent.addView(linear);
         return parent;
     }

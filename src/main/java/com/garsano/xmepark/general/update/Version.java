@@ -38,7 +38,7 @@ public class Version {
                 entity.url = us.getContent().getUrl();
                 //isOpen=1开启版本更新服务
                 if (entity.isOpen == 0) {
-                    if (Version.this.from == 2) {
+                    if (from == 2) {
                         ToastUtil.toastShow(context, "已经是最新版本");
                     }
                 } else {
@@ -67,7 +67,7 @@ public class Version {
             dialog.show();
         } else if (isMustUpdate == 1) {
             dialog = new DialogConfirm(context, "检测到新版本，需要更新后才能使用");
-            dialog.GoneCancle();
+            dialog.goneCancel();
             dialog.setCancelable(false);
             dialog.show();
         } else {
@@ -89,7 +89,7 @@ public class Version {
             }
         });
 
-        dialog.setOnNegativeListene(new DialogConfirm.OnNegativeListener() {
+        dialog.setOnNegativeListener(new DialogConfirm.OnNegativeListener() {
             @Override
             public void onClick() {
                 if (isMustUpdate == 2) {
