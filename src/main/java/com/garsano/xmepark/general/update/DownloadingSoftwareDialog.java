@@ -99,7 +99,7 @@ public class DownloadingSoftwareDialog extends ProgressBarDialog {
         }
 
         @Override
-        public void ondownstop() {
+        public void onDownloadStop() {
             cancel();
         }
     };

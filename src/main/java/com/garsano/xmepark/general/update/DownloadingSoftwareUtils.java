@@ -42,17 +42,17 @@ public class DownloadingSoftwareUtils {
     /**
      * 单位换算
      */
-    private String FormetFileSize(long fileS) {// 转换文件大小
+    private String formatFileSize(long fileSize) {// 转换文件大小
         DecimalFormat df = new DecimalFormat("0.00");
         String fileSizeString;
-        if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "K";
-        } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "M";
+        if (fileSize < 1024) {
+            fileSizeString = df.format((double) fileSize) + "B";
+        } else if (fileSize < 1048576) {
+            fileSizeString = df.format((double) fileSize / 1024) + "K";
+        } else if (fileSize < 1073741824) {
+            fileSizeString = df.format((double) fileSize / 1048576) + "M";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "G";
+            fileSizeString = df.format((double) fileSize / 1073741824) + "G";
         }
         return fileSizeString;
     }
@@ -101,7 +101,7 @@ public class DownloadingSoftwareUtils {
                         }
                     } else if (msg.what == 4) {
                         if (aDownloadCallBack != null) {
-                            aDownloadCallBack.ondownstop();
+                            aDownloadCallBack.onDownloadStop();
                         }
                     }
 
@@ -129,12 +129,12 @@ public class DownloadingSoftwareUtils {
                           }
 
                           @Override
-                          public void onLoading(final long total, final long current, boolean b) {
+                          public void onLoading(final long total, final long current, boolean isDownloading) {
                               int progress = (int) (((float) current / total) * 100);
                               Message msg = mHandler.obtainMessage();
                               msg.what = 1;
-                              msg.obj = FormetFileSize(current)
-                                    + "/" + FormetFileSize(total);
+                              msg.obj = formatFileSize(current)
+                                    + "/" + formatFileSize(total);
                               msg.arg1 = progress;
                               mHandler.sendMessage(msg);
                           }
@@ -212,7 +212,7 @@ public class DownloadingSoftwareUtils {
                         }
                     } else if (msg.what == 4) {
                         if (aDownloadCallBack != null) {
-                            aDownloadCallBack.ondownstop();
+                            aDownloadCallBack.onDownloadStop();
                         }
                     }
 
@@ -242,12 +242,12 @@ public class DownloadingSoftwareUtils {
                             }
 
                             @Override
-                            public void onLoading(final long total, final long current, boolean b) {
+                            public void onLoading(final long total, final long current, boolean isDownloading) {
                                 int progress = (int) (((float) current / total) * 100);
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = 1;
-                                msg.obj = FormetFileSize(current)
-                                        + "/" + FormetFileSize(total);
+                                msg.obj = formatFileSize(current)
+                                        + "/" + formatFileSize(total);
                                 msg.arg1 = progress;
                                 mHandler.sendMessage(msg);
                             }
@@ -390,7 +390,7 @@ public class DownloadingSoftwareUtils {
 
         public void onDownloadSuccess();
 
-        public void ondownstop();
+        public void onDownloadStop();
 
         public void onDownloadFailed();
 

@@ -56,7 +56,7 @@ public class UpdateActivity extends BaseActivity {
         }
 
         @Override
-        public void ondownstop() {
+        public void onDownloadStop() {
 
         }
 
