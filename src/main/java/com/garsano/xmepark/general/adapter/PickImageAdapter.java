@@ -95,7 +95,7 @@ public class PickImageAdapter extends BaseAdapter {
 					R.layout.view_new_log_item_img, parent, false);
 			viewHolder.ivPic = (ImageView) convertView
 					.findViewById(R.id.iv_img);
-			viewHolder.iv_del = (ImageView) convertView
+			viewHolder.ivDel = (ImageView) convertView
 					.findViewById(R.id.iv_del);
 			convertView.setTag(viewHolder);
 		} else {
@@ -104,13 +104,13 @@ public class PickImageAdapter extends BaseAdapter {
 			// before rebinding. Otherwise an add cell could open the viewer or delete.
 			viewHolder.ivPic.setOnClickListener(null);
 			viewHolder.ivPic.setOnLongClickListener(null);
-			viewHolder.iv_del.setOnClickListener(null);
+			viewHolder.ivDel.setOnClickListener(null);
 		}
 
 		// Only the trailing add cell has position equal to size. getCount drops that cell once the
 		// limit is reached.
 		if (position == paths.size()) {
-			viewHolder.iv_del.setVisibility(View.GONE);
+			viewHolder.ivDel.setVisibility(View.GONE);
 			Picasso.with(mContext).load(R.drawable.ic_addpic_unfocused).resize(100,100).centerCrop().into(viewHolder.ivPic);
 			viewHolder.ivPic.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -119,7 +119,7 @@ public class PickImageAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			viewHolder.iv_del.setVisibility(View.VISIBLE);
+			viewHolder.ivDel.setVisibility(View.VISIBLE);
 			if(!paths.isEmpty()) {
 				if (!TextUtils.isEmpty(paths.get(position))) {
 					try {
@@ -149,7 +149,7 @@ public class PickImageAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					}
 				});
-				viewHolder.iv_del.setOnClickListener(new View.OnClickListener() {
+				viewHolder.ivDel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// One dialog is shared by all cells. Each tap replaces its positive
@@ -185,7 +185,7 @@ public class PickImageAdapter extends BaseAdapter {
 		}
 		imageDialog.setTextSize(16).setOnItemClickListener(new DialogiOS.OnItemClickListener() {
 			@Override
-			public void onItemClick(int position, String mTitle) {
+			public void onItemClick(int position, String title) {
 				switch (position) {
 					case 0:
 						Log.d("PickImage", "拍照");
@@ -234,6 +234,6 @@ public class PickImageAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		ImageView ivPic;
-		ImageView iv_del;
+		ImageView ivDel;
 	}
 }

@@ -26,11 +26,11 @@ public class ScrollerAdapter  {
 	private List<MapListEntity> list;
 	private Context context;
 	private LayoutInflater inflater;
-	private double longlitude,latitude;
-	public ScrollerAdapter(Context mContext, List<MapListEntity> mList, double longlitude, double latitude) {
+	private double longitude,latitude;
+	public ScrollerAdapter(Context mContext, List<MapListEntity> mList, double longitude, double latitude) {
 		this.context = mContext;
 		this.list = mList;
-		this.longlitude = longlitude;
+		this.longitude = longitude;
 		this.latitude = latitude;
 		inflater = LayoutInflater.from(context);
 	}
@@ -85,8 +85,8 @@ public class ScrollerAdapter  {
 				Intent intent = new Intent(context, NaviActivity.class);
 				// The start point is the position the adapter was made with, the end point the
 				// tapped entry.
-				intent.putExtra("longitude", Double.valueOf(longlitude));
-				intent.putExtra("latitude", Double.valueOf(latitude));
+				intent.putExtra("longitude", longitude);
+				intent.putExtra("latitude", latitude);
 				intent.putExtra("elongitude", list.get(position).longlitude);
 				intent.putExtra("elatitude", list.get(position).latitude);
 				context.startActivity(intent);

@@ -63,9 +63,9 @@ public class PhotoViewActivity extends BaseActivity {
         } else {
             // Fallback form: "a.jpg,b.jpg" becomes two entries, each ApiConfig.IMAGE_URL followed
             // by the name.
-            String[] img = getIntent().getStringExtra("photo_view2").split(",");
-            for (String i : img) {
-                images.add(ApiConfig.IMAGE_URL + i);
+            String[] names = getIntent().getStringExtra("photo_view2").split(",");
+            for (String name : names) {
+                images.add(ApiConfig.IMAGE_URL + name);
             }
         }
         // With no "position" extra, the pager opens at the first photo (index 0).

@@ -27,6 +27,7 @@ import com.garsano.xmepark.general.base.BaseActivity;
 import com.garsano.xmepark.general.base.PictureEntity;
 import com.garsano.xmepark.general.dialog.ProgressDialog;
 import com.garsano.xmepark.general.util.ImageUploadUtils;
+import com.garsano.xmepark.general.util.PermissionUtils;
 import com.garsano.xmepark.general.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     /**
      * Counts successful upload responses. Uploading is complete when it equals selectList.size().
      */
-    private int flag = 0;          // 链接后台上传图片的次数
+    private int uploadedCount = 0;          // 链接后台上传图片的次数
     private String uploadPicUrl;        //图片路径
 
     @Override
@@ -68,17 +69,17 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A granted request code 103 opens the camera and 106 opens the gallery. Other codes do
-     * nothing on success.
+     * A granted camera request opens the camera and a granted storage request opens the
+     * gallery. Other codes do nothing on success.
      */
     private PermissionListener listener = new PermissionListener() {
         @Override
         public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // 权限申请成功回调。
-            if (requestCode == 103) {
+            if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION_CAMERA) {
                 adapter.openCamera(mContext);
             }
-            if (requestCode == 106) {
+            if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE) {
                 adapter.openGallery(mContext);
             }
         }
@@ -112,27 +113,27 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
     private void uploadImage() {
         // Resets the counter and earlier addresses so each submit starts fresh.
-        flag = 0;
+        uploadedCount = 0;
         uploadImagePath.clear();
         // 上传图片
-        if (flag != selectList.size()) {
+        if (uploadedCount != selectList.size()) {
             //此处做一个循环上传
-            for (int i = flag; i < selectList.size(); i++) {
+            for (int i = uploadedCount; i < selectList.size(); i++) {
                 Bitmap bitmap = ImageUtils.File2Bitmap(GridImageAdapter.getLocalMediaPath(selectList.get(i)).replace("sdcard://", ""));
                 uploadImg(bitmap, i);
             }
         } else {
-            sumbit();
+            submit();
         }
     }
 
-    public void uploadImg(Bitmap bitmap, int i) {
+    public void uploadImg(Bitmap bitmap, int index) {
         // A loading dialog is requested for every image. It is dismissed when all images succeed
         // or when any one fails.
         ProgressDialog.getInstance().createLoadingDialog(UploadImageActivity.this);
-        // The handler uses the main looper, so callbacks run on the UI thread and flag and
-        // uploadImagePath are only touched from that thread.
-        ImageUploadUtils.uploadImg(this, ApiConfig.IMAGE_URL_UPLOAD, i, "car.jpeg", bitmap, new Handler(getMainLooper()) {
+        // The handler uses the main looper, so callbacks run on the UI thread and uploadedCount
+        // and uploadImagePath are only touched from that thread.
+        ImageUploadUtils.uploadImg(this, ApiConfig.IMAGE_URL_UPLOAD, index, "car.jpeg", bitmap, new Handler(getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -140,13 +141,13 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 // what == 1 means success, and msg.obj then carries a PictureEntity.
                 if (msg.what == 1) {
                     Log.e("umengsocial", "上传成功");
-                    flag++;
+                    uploadedCount++;
                     PictureEntity entity = (PictureEntity) msg.obj;
                     uploadImagePath.add(entity.getContent().getAddress());
                     //判断是否全部完成上传
-                    if (flag == selectList.size()) {
+                    if (uploadedCount == selectList.size()) {
                         ProgressDialog.getInstance().dismissDialog();
-                        sumbit();
+                        submit();
                     }
                 } else {
                     ToastUtil.toastShow(UploadImageActivity.this, "图片上传失败");
@@ -161,7 +162,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         uploadImage();
     }
 
-    private void sumbit() {
+    private void submit() {
         final StringBuffer picUrl = new StringBuffer();
         if (uploadImagePath.size() > 0) {
             for (int i = 0; i < uploadImagePath.size(); i++) {
@@ -169,7 +170,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 Log.e("umengsocial", picUrl.toString());
             }
             // Drops the trailing comma: "a,b," becomes "a,b".
-            uploadPicUrl = picUrl.substring(0, picUrl.length() - 1).toString();
+            uploadPicUrl = picUrl.substring(0, picUrl.length() - 1);
         } else {
             // With no uploaded images, the path is empty.
             uploadPicUrl = "";
