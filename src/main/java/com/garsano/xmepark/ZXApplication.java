@@ -90,7 +90,7 @@ public class ZXApplication extends Application {
      * 判断微信是否安装及支持
      */
     public static boolean isWXAppInstalledAndSupported(Context context) {
-        IWXAPI msgApi = WXAPIFactory.createWXAPI(context, ApiConfig.APP_ID, false);
-        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        IWXAPI api = WXAPIFactory.createWXAPI(context, ApiConfig.APP_ID, false);
+        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 }

@@ -8,13 +8,13 @@ public class DateFormatUtils {
 	public static String formatTime(Long ms) {
 		// Zero parts are skipped, so 3605000 ms gives "1小时5秒" and anything under 1000 ms gives an
 		// empty string. A null ms throws on unboxing.
-		Long ss = 1000l;
-		Long mi = ss * 60;
-		Long hh = mi * 60;
+		long ss = 1000L;
+		long mi = ss * 60;
+		long hh = mi * 60;
 
-		Long hour = (ms) / hh;
-		Long minute = (ms - hour * hh) / mi;
-		Long second = (ms - hour * hh - minute * mi) / ss;
+		long hour = ms / hh;
+		long minute = (ms - hour * hh) / mi;
+		long second = (ms - hour * hh - minute * mi) / ss;
 
 		StringBuffer sb = new StringBuffer();
 		if (hour > 0) {

@@ -184,16 +184,16 @@ public class CountDownUtil {
     /**
      * 倒计时开始
      */
-    public void startCountingDown(TextView tv_count_down, long ms, OnCountDownListener listener) {
-        // Starts only while idle. A call during a running countdown is ignored. A start with ms <=
-        // 0 finishes on the first tick and leaves the count below 0, so later starts on this
+    public void startCountingDown(TextView tv_count_down, long seconds, OnCountDownListener listener) {
+        // Starts only while idle. A call during a running countdown is ignored. A start with seconds
+        // <= 0 finishes on the first tick and leaves the count below 0, so later starts on this
         // instance are rejected.
         if (remainingSeconds == 0) {// 创建时为0，跟结束相同
             this.tv_count_down = tv_count_down;
             type = TYPE_NORMAL;
-            // Here ms counts seconds. The first tick runs at once, so 60 displays 59 first and
-            // finishes about 59 seconds later.
-            remainingSeconds = ms;
+            // The first tick runs at once, so 60 displays 59 first and finishes about 59 seconds
+            // later.
+            remainingSeconds = seconds;
             this.listener = listener;
             // Dropping any pending tick first keeps a single chain running. Two chains would each
             // decrement, so the count would fall twice per second.
@@ -208,13 +208,13 @@ public class CountDownUtil {
     /**
      * 正向计时开始
      */
-    public void startCountingUseTime(TextView tv_count_down, long ms, OnCountDownListener listener) {
+    public void startCountingUseTime(TextView tv_count_down, long seconds, OnCountDownListener listener) {
         // Use-time mode counts up and never finishes, so the count never returns to 0. Further
         // starts are ignored until removeCallBack.
         if (remainingSeconds == 0) {// 创建时为0，跟结束相同
             this.tv_count_down = tv_count_down;
             type = TYPE_USETIME;
-            remainingSeconds = ms;
+            remainingSeconds = seconds;
             this.listener = listener;
             handler.removeCallbacks(rTimerCountDown);
             handler.post(rTimerCountDown);
@@ -224,11 +224,11 @@ public class CountDownUtil {
         }
     }
 
-    public void startCountingDown2(TextView tv_count_down, long ms, OnCountDownListener listener) {
+    public void startCountingDown2(TextView tv_count_down, long seconds, OnCountDownListener listener) {
         if (remainingSeconds == 0) {// 创建时为0，跟结束相同
             this.tv_count_down = tv_count_down;
             type = TYPE_NORMAL2;
-            remainingSeconds = ms;
+            remainingSeconds = seconds;
             this.listener = listener;
             handler.removeCallbacks(rTimerCountDown);
             handler.post(rTimerCountDown);
@@ -241,11 +241,11 @@ public class CountDownUtil {
     /**
      * 倒计时结束后会调用onFinish
      */
-    public void startCountingDown3(TextView tv_count_down, long ms, OnCountDownListener listener) {
+    public void startCountingDown3(TextView tv_count_down, long seconds, OnCountDownListener listener) {
         if (remainingSeconds == 0) {// 创建时为0，跟结束相同
             this.tv_count_down = tv_count_down;
             type = TYPE_OTHER;
-            remainingSeconds = ms;
+            remainingSeconds = seconds;
             this.listener = listener;
             handler.removeCallbacks(rTimerCountDown);
             handler.post(rTimerCountDown);
@@ -261,7 +261,7 @@ public class CountDownUtil {
             this.tv_count_down_hour = tv_count_down_hour;
             this.tv_count_down_min = tv_count_down_min;
             type = TYPE_DHM;
-            // Only this mode expects milliseconds and converts them to seconds.
+            // Only this mode takes milliseconds and converts them to seconds.
             remainingSeconds = ms / 1000;
             this.listener = listener;
             handler.removeCallbacks(rTimerCountDown);
@@ -403,6 +403,6 @@ public class CountDownUtil {
         /**
          * Called only in use-time mode, with the elapsed seconds.
          */
-        void onRun(long l);
+        void onRun(long seconds);
     }
 }
