@@ -1,6 +1,7 @@
 package com.garsano.xmepark.section.mycoupon;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class CouponHistoryActivity extends BaseActivity implements View.OnClickL
 		sv.setOnRefreshListener(this);
 
 		RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvCoupon);
-		CommonUtils.setRecyclerManage(this, rv1, 1);
+		CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
 		initHorizaontal(rv1, mList);
 	}
 

@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.mycoupon;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +39,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
      * Static, so it is shared by every instance of this screen and cleared in onCreate. Only the
      * presence of a coupon clId key marks a row as checked; the stored value is never read.
      */
-    public static HashMap<Long, Boolean> isCheck = new HashMap<>();
+    public static HashMap<Long, Boolean> checkedCoupons = new HashMap<>();
     private ImageView ivBack;
     private TextView tvTitle;
     private TextView tvRight;
@@ -62,14 +63,14 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     private String pageType = "";
     private int pageSize = 20;
     private int pageNum = 1;
-    private int tempPosition = -1;
+    private int selectedPosition = -1;
     private EditText etContact;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupon);
-        isCheck.clear();
+        checkedCoupons.clear();
         initExtra();
         initView();
     }
@@ -112,7 +113,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         sv.setMode(PullToRefreshBase.Mode.BOTH);
         sv.setOnRefreshListener(this);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvCoupon);
-        CommonUtils.setRecyclerManage(MyCouponActivity.this, rv, 1);
+        CommonUtils.setRecyclerManage(MyCouponActivity.this, rv, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv, mList);
 
     }
@@ -134,8 +135,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 if (isRefresh) {
                     mList.clear();
                     // 重新加载后行号可能变了，之前的选择作废
-                    tempPosition = -1;
-                    isCheck.clear();
+                    selectedPosition = -1;
+                    checkedCoupons.clear();
                 }
                 mList.addAll(entity.getContent().getCouponList());
                 // A page shorter than pageSize is taken as the last one, so pull-up loading is
@@ -190,21 +191,21 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
                 String start = sdf.format(new Date(item.getEffectiveTime()));
-                long complateTime = item.getNotEffectiveTime();
-                String end = sdf.format(new Date(complateTime));
+                long notEffectiveTime = item.getNotEffectiveTime();
+                String end = sdf.format(new Date(notEffectiveTime));
 
-                // When the map is empty, the row at tempPosition is checked and its clId is
+                // When the map is empty, the row at selectedPosition is checked and its clId is
                 // recorded. After that, check state comes from the map, so at most one row is
                 // checked at a time.
-                if (isCheck.size() == 0 || isCheck == null) {
-                    if (tempPosition == position) {
+                if (checkedCoupons.size() == 0 || checkedCoupons == null) {
+                    if (selectedPosition == position) {
                         cbUseCoupon.setChecked(true);
-                        isCheck.put(item.getClId(), true);
+                        checkedCoupons.put(item.getClId(), true);
                     } else {
                         cbUseCoupon.setChecked(false);
                     }
                 } else {
-                    if (isCheck.get(item.getClId()) != null) {
+                    if (checkedCoupons.get(item.getClId()) != null) {
                         cbUseCoupon.setChecked(true);
                     } else {
                         cbUseCoupon.setChecked(false);
@@ -215,10 +216,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         // Clearing the map before the rebind sends every row through the
-                        // tempPosition branch above, which records only the newly clicked coupon's
-                        // clId.
-                        isCheck.clear();
-                        tempPosition = position;
+                        // selectedPosition branch above, which records only the newly clicked
+                        // coupon's clId.
+                        checkedCoupons.clear();
+                        selectedPosition = position;
                         notifyDataSetChanged();
                     }
                 });
@@ -243,7 +244,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     helper.setText(R.id.tvMoney, new DecimalFormat("#0.00").format(item.getDenomination()));
                     // A notEffectiveTime of 0 means the coupon has no end time, so a "permanent"
                     // label is shown instead of a date range.
-                    if (complateTime == 0) {
+                    if (notEffectiveTime == 0) {
                         helper.setText(R.id.tvValidity, "永久有效");
                     } else {
                         helper.setText(R.id.tvValidity, start + "至" + end);
@@ -256,7 +257,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                         helper.setText(R.id.tvCouponTypeInvalid, getString(R.string.pay_coupons_voucher));
                     }
                     helper.setText(R.id.tvMoneyInvalid, new DecimalFormat("#0.00").format(item.getDenomination()));
-                    if (complateTime == 0) {
+                    if (notEffectiveTime == 0) {
                         helper.setText(R.id.tvValidityInvalid, "永久有效");
                     } else {
                         helper.setText(R.id.tvValidityInvalid, start + "至" + end);
@@ -269,7 +270,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                         helper.setText(R.id.tvCouponTypeInvalid, getString(R.string.pay_coupons_voucher));
                     }
                     helper.setText(R.id.tvMoneyInvalid, new DecimalFormat("#0.00").format(item.getDenomination()));
-                    if (complateTime == 0) {
+                    if (notEffectiveTime == 0) {
                         helper.setText(R.id.tvValidityInvalid, "永久有效");
                     } else {
                         helper.setText(R.id.tvValidityInvalid, start + "至" + end);
@@ -293,7 +294,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
             case R.id.tvRight:
                 if (isUse) {
                     // -1 means no row has been clicked yet.
-                    if (tempPosition == -1) {
+                    if (selectedPosition == -1) {
                         ToastUtil.toastShow(this, getString(R.string.coupons_voucher_isempty));
                         return;
                     }
@@ -301,9 +302,9 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     // Returns the chosen coupon's clId, denomination and name to the caller under
                     // these extra keys.
                     Intent data = new Intent();//返回数据
-                    data.putExtra("CouponId", mList.get(tempPosition).getClId());
-                    data.putExtra("denomination", mList.get(tempPosition).getDenomination());
-                    data.putExtra("CouponName", mList.get(tempPosition).getCouponName());
+                    data.putExtra("CouponId", mList.get(selectedPosition).getClId());
+                    data.putExtra("denomination", mList.get(selectedPosition).getDenomination());
+                    data.putExtra("CouponName", mList.get(selectedPosition).getCouponName());
                     setResult(RESULT_OK, data);
                     finish();
 
