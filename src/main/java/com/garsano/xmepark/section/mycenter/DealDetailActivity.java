@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -83,7 +84,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
 
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvDeal);
-        CommonUtils.setRecyclerManage(this, rv1, 1);
+        CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         // The adapter is built over mList, which initData only clears and refills and never
         // replaces.
         initHorizaontal(rv1, mList);

@@ -160,10 +160,10 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 						// Keeps the first 3 characters and everything from index 7 on, e.g.
 						// "13812345678" becomes "138****5678". The phone number must be at least 7
 						// characters long.
-						String portphone = mobile.substring(0,3)+"****"+mobile.substring(7,mobile.length());
+						String maskedPhone = mobile.substring(0,3)+"****"+mobile.substring(7,mobile.length());
 						// The balance below uses "#0.00", so 0.5 shows as "0.50" and 12 as
 						// "12.00".
-						tvAccount.setText(portphone);
+						tvAccount.setText(maskedPhone);
 					}
 					//我的余额
 					tvMyYuE.setText(getString(R.string.rmb)+" "+new DecimalFormat("#0.00")

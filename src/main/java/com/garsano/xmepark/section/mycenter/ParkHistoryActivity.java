@@ -57,11 +57,11 @@ public class ParkHistoryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_park_history);
-		initExta();
+		initExtra();
 		initView();
 	}
 
-	private void initExta(){
+	private void initExtra(){
 		from = getIntent().getIntExtra("from", -1);
 	}
 
@@ -208,21 +208,21 @@ public class ParkHistoryActivity extends BaseActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			BaseFragment fragment = null;
-			Bundle agrs = new Bundle();
+			Bundle args = new Bundle();
 			switch (position) {
 			case 0:
 				// Each fragment is cached in its field so the search methods can reach it. An
 				// existing instance is reused rather than recreated.
 				if (cParkHistoryFragment == null) {
 					cParkHistoryFragment = new ParkHistoryCFragment();
-					cParkHistoryFragment.setArguments(agrs);
+					cParkHistoryFragment.setArguments(args);
 				}
 				fragment = cParkHistoryFragment;
 				break;
 			case 1:
 				if (dParkHistoryFragment == null) {
 					dParkHistoryFragment = new ParkHistoryFragment();
-					dParkHistoryFragment.setArguments(agrs);
+					dParkHistoryFragment.setArguments(args);
 				}
 				fragment = dParkHistoryFragment;
 				break;

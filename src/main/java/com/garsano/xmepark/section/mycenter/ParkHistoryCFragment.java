@@ -1,7 +1,9 @@
 package com.garsano.xmepark.section.mycenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +78,7 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
         sv.setMode(PullToRefreshBase.Mode.BOTH);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) view.findViewById(R.id.rvParkHistory);
-        CommonUtils.setRecyclerManage(getActivity(), rv1, 1);
+        CommonUtils.setRecyclerManage(getActivity(), rv1, LinearLayoutManager.VERTICAL);
         // The adapter holds mList itself. mList must only be cleared or added to, never
         // reassigned, or notifyDataSetChanged would show a stale list.
         initHorizaontal(rv1, mList);
@@ -177,17 +179,17 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
                 // open orders and grey (0xff888888) marks closed ones.
                 if (item.getStatus() == 2) {
                     tvPayState.setText(getString(R.string.wait_pay));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     // "#0.00" always gives two decimals and at least one integer digit: 0.5
                     // becomes "0.50" and 12 becomes "12.00".
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 } else if (item.getStatus() == 3) {
                     tvPayState.setText(getString(R.string.wait_output));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 } else if (item.getStatus() == 4) {
                     tvPayState.setText(getString(R.string.park_deal_closing));
-                    tvPayState.setTextColor(0xff888888);
+                    tvPayState.setTextColor(Color.GRAY);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 }
 

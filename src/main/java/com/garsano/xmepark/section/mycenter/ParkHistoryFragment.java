@@ -1,7 +1,9 @@
 package com.garsano.xmepark.section.mycenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +101,7 @@ public class ParkHistoryFragment extends BaseFragment implements PullToRefreshBa
         sv.setMode(PullToRefreshBase.Mode.BOTH);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) view.findViewById(R.id.rvParkHistory);
-        CommonUtils.setRecyclerManage(getActivity(), rv1, 1);
+        CommonUtils.setRecyclerManage(getActivity(), rv1, LinearLayoutManager.VERTICAL);
         // The adapter holds mList itself. mList must only be cleared or added to, never
         // reassigned.
         initHorizaontal(rv1, mList);
@@ -181,28 +183,28 @@ public class ParkHistoryFragment extends BaseFragment implements PullToRefreshBa
                 // text.
                 if (item.getStatus() == 1) {
                     tvPayState.setText(getString(R.string.pay_advance));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     // "#0.00" always gives two decimals: 3 becomes "3.00" and 0.5 becomes "0.50".
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getMoney()));
                 }
                 if (item.getStatus() == 2) {
                     tvPayState.setText(getString(R.string.pay_for_the));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime);
                 }
                 if (item.getStatus() == 3) {
                     tvPayState.setText(getString(R.string.wait_pay));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 } else if (item.getStatus() == 4) {
                     tvPayState.setText(getString(R.string.wait_output));
-                    tvPayState.setTextColor(0xffff0000);
+                    tvPayState.setTextColor(Color.RED);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 } else if (item.getStatus() == 5) {
                     tvPayState.setText(getString(R.string.park_deal_closing));
                     // Grey (0xff888888) marks the closed state; every other labelled status is
                     // red.
-                    tvPayState.setTextColor(0xff888888);
+                    tvPayState.setTextColor(Color.GRAY);
                     helper.setText(R.id.tvInfo, getString(R.string.time) + createdTime + "  |  " + getString(R.string.cost) + new DecimalFormat("#0.00").format(item.getTotalAmount()));
                 }
                 // 包月图标类型：0-月；1-季度；2-半年；3-年

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
@@ -94,7 +95,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
         sv.setMode(PullToRefreshBase.Mode.BOTH);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvPlate);
-        CommonUtils.setRecyclerManage(this, rv1, 1);
+        CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
         tvDialog = (TextView) findViewById(R.id.tvDialog);
         tvDialog.setOnClickListener(this);
@@ -262,7 +263,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    // 列数据源横向滑动显示
+    // 车牌列表
     private void initHorizaontal(RecyclerView recyclerView, final List<PlateNumberEntity.ContentBean.ListBean> list) {
         adapter = new CommonRecyclerAdapter<PlateNumberEntity.ContentBean.ListBean>(this, list, R.layout.layout_plate_item) {
             @Override

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
         etPhone = (EditText) findViewById(R.id.etPhone);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
 
-        CommonUtils.setRecyclerManage(this, rv, 0);
+        CommonUtils.setRecyclerManage(this, rv, LinearLayoutManager.HORIZONTAL);
         GridLayoutManager mgr = new GridLayoutManager(this, 3);
         rv.setLayoutManager(mgr);
 
@@ -410,13 +411,13 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation")
             Cursor cursor = managedQuery(contactData, null, null, null, null);
             cursor.moveToFirst();
             String contactId = cursor.getString(cursor.getColumnIndex("_id"));
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = contentResolver.query(
                     Phone.CONTENT_URI,
                     null,
                     Phone.CONTACT_ID + " = " + contactId, null,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,7 +81,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         btnRecharge = findViewById(R.id.btnRecharge);
         btnRecharge.setOnClickListener(this);
         RecyclerView rv = findViewById(R.id.rv);
-        CommonUtils.setRecyclerManage(this, rv, 0);
+        CommonUtils.setRecyclerManage(this, rv, LinearLayoutManager.HORIZONTAL);
         GridLayoutManager mgr = new GridLayoutManager(this, 3);
         rv.setLayoutManager(mgr);
         initHorizaontal(rv, mList);
