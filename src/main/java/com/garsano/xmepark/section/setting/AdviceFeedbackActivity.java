@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +77,7 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
         btn_sure.setOnClickListener(this);
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvPhotograph);
-        CommonUtils.setRecyclerManage(this,rv1,0);
+        CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.HORIZONTAL);
         initHorizaontal(rv1, mList);
     }
 

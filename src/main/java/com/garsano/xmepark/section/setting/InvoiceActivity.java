@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -60,7 +61,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         sv.setOnRefreshListener(this);
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvInvoice);
-        CommonUtils.setRecyclerManage(this,rv1,1);
+        CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
     }
 

@@ -1,6 +1,7 @@
 package com.garsano.xmepark.section.setting;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class InvoiceRecordActivity extends BaseActivity implements View.OnClickL
         sv.setOnRefreshListener(this);
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvInvoiceRecord);
-        CommonUtils.setRecyclerManage(this,rv1,1);
+        CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
     }
 
