@@ -15,15 +15,14 @@ public class AccountConfig {
 
     public static boolean isLogin (){
         // Reports false until saveLoginData has stored a flag.
-        boolean is_login = SharedPreferencesUtil.getBoolean("x_is_login", false);
-        return is_login;
+        return SharedPreferencesUtil.getBoolean("x_is_login", false);
 
     }
 
-    public static void saveLoginData(boolean isLogin, LoginEntity content){
-        // content must not be null. If it carries no ContentBean, nothing is written and any
+    public static void saveLoginData(boolean isLogin, LoginEntity entity){
+        // entity must not be null. If it carries no ContentBean, nothing is written and any
         // earlier login data stays.
-        LoginEntity.ContentBean userInfo = content.getContent();
+        LoginEntity.ContentBean userInfo = entity.getContent();
         if (userInfo!=null){
             SharedPreferencesUtil.saveBoolean("x_is_login",isLogin);//保存登录状态
             // Account and mobile are both filled from getMobile, so getAccount returns the phone

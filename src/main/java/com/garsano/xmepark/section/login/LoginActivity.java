@@ -126,12 +126,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Countdown on btnCode. It is rebuilt on every request and started only after the server
      * accepts a send.
      */
-    private TimeUtil helper;
+    private TimeUtil codeTimer;
 
     private void getCode() {
-        // The helper is created before the phone check, so tapping with an invalid number still
-        // replaces the previous helper without starting it.
-        helper = new TimeUtil(btnCode, 60, 1);
+        // The timer is created before the phone check, so tapping with an invalid number still
+        // replaces the previous timer without starting it.
+        codeTimer = new TimeUtil(btnCode, 60, 1);
 
         mobile = getPhone();
         if (!StringUtils.isPhone(mobile)) {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(int code, String msg, Object data) {
                         // The countdown starts only on a successful send, so after a failure or
                         // network error the button can be used again at once.
-                        helper.start();
+                        codeTimer.start();
                         ToastUtil.toastShow(LoginActivity.this, msg);
                     }
 
