@@ -49,7 +49,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 	private double parkMoney;
 	private String orderNo, couponName;
 	private long parkId, orderId, couponId, clId;
-	private double balance, denomination, discount, money, payOut, denominations;
+	private double balance, denomination, discount, money, payOut, pickedDenomination;
 	private int status, orderType;
 	private MemberInfoEntity entity;
 	private Boolean isOutput;
@@ -326,7 +326,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			payThread.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(PaymentActivity.this, ("remote_call_failed"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(PaymentActivity.this, "remote_call_failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -335,9 +335,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		switch (buttonView.getId()) {
 		case R.id.cbUseCoupon:
 			if (isChecked) {
-				if (denominations > 0) {
+				if (pickedDenomination > 0) {
 					couponId = clId;
-					denomination = denominations;
+					denomination = pickedDenomination;
 				} else {
 					couponId = entity.getContent().getClId();
 					denomination = entity.getContent().getDenomination();
@@ -403,8 +403,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				balanceDeduction = 1;
 				if (status != 1) {
 					if (cbUseCoupon.isChecked()) {
-						if (denominations > 0) {
-							denomination = denominations;
+						if (pickedDenomination > 0) {
+							denomination = pickedDenomination;
 						} else {
 							denomination = entity.getContent().getDenomination();
 						}
@@ -435,8 +435,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				if (status != 1) {
 					if (cbUseCoupon.isChecked()) {
-						if (denominations > 0) {
-							denomination = denominations;
+						if (pickedDenomination > 0) {
+							denomination = pickedDenomination;
 						} else {
 							denomination = entity.getContent().getDenomination();
 						}
@@ -556,10 +556,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 			this.finish();
 			break;
 		case R.id.llUseCoupon:
-			Intent inentent = new Intent(this, MyCouponActivity.class);
-			inentent.putExtra("use_coupon", true);
-			inentent.putExtra("pageType","2");
-			startActivityForResult(inentent, REQUESTCODE);			break;
+			Intent intent = new Intent(this, MyCouponActivity.class);
+			intent.putExtra("use_coupon", true);
+			intent.putExtra("pageType","2");
+			startActivityForResult(intent, REQUESTCODE);			break;
 		default:
 			break;
 		}
@@ -571,7 +571,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUESTCODE) {
 			if (data != null) {
-				denominations = data.getDoubleExtra("denomination", -1);
+				pickedDenomination = data.getDoubleExtra("denomination", -1);
 				clId = data.getLongExtra("CouponId", -1);
 				couponName = data.getStringExtra("CouponName");
 				isReturn = true;
@@ -590,7 +590,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				ivCouponEnpty.setVisibility(View.VISIBLE);
 			}
 			if (cbUseCoupon.isChecked()) {
-				denomination = denominations > 0 ? denominations : entity.getContent().getDenomination();
+				denomination = pickedDenomination > 0 ? pickedDenomination : entity.getContent().getDenomination();
 			} else {
 				denomination = 0;
 			}
