@@ -544,27 +544,27 @@ public class ForTheActivity extends BaseActivity implements View.OnClickListener
 											.getContent().getBalanceAmount())
 									+ ")");
 							//折扣优惠
-							double forecastPayBalanceDiscount1 = entity
+							double balanceDiscount = entity
 							.getContent().getBalanceDiscount();
 							// Same 折 conversion as the first payment, applied to the
 							// second-payment discount and written to both layouts.
-							if (forecastPayBalanceDiscount1 < 1) {
-								tvDiscount1.setText((int) (forecastPayBalanceDiscount1 * 10)
+							if (balanceDiscount < 1) {
+								tvDiscount1.setText((int) (balanceDiscount * 10)
 										+ "折优惠");
 								
-								tvDiscountK.setText((int) (forecastPayBalanceDiscount1 * 10)
+								tvDiscountK.setText((int) (balanceDiscount * 10)
 										+ "折优惠");
 							} else {
-								if ((forecastPayBalanceDiscount1 * 10) % 10 == 0) {
-									tvDiscount1.setText((int) forecastPayBalanceDiscount1
+								if ((balanceDiscount * 10) % 10 == 0) {
+									tvDiscount1.setText((int) balanceDiscount
 											+ "折优惠");
-									tvDiscountK.setText((int) forecastPayBalanceDiscount1
+									tvDiscountK.setText((int) balanceDiscount
 											+ "折优惠");
 								} else {
-									tvDiscount1.setText(forecastPayBalanceDiscount1
+									tvDiscount1.setText(balanceDiscount
 											+ "折优惠");
 									
-									tvDiscountK.setText(forecastPayBalanceDiscount1
+									tvDiscountK.setText(balanceDiscount
 											+ "折优惠");
 								}
 							}

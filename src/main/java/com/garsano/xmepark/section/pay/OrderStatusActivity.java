@@ -294,8 +294,8 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
                     tvCarNum.setText(carNo);
                     tvParkName.setText(entity.getContent().getParkName());
                     tvParkNo.setText(entity.getContent().getParkingSpaceNumber());
-                    String regularEx = "yyyy-MM-dd HH:mm:ss";
-                    SimpleDateFormat simpleTime = new SimpleDateFormat(regularEx);
+                    String pattern = "yyyy-MM-dd HH:mm:ss";
+                    SimpleDateFormat simpleTime = new SimpleDateFormat(pattern);
                     long start = entity.getContent().getStartTime();
                     // A start time of zero or less leaves the layout text unchanged. A missing end
                     // time shows "-" instead.
@@ -309,8 +309,8 @@ public class OrderStatusActivity extends BaseActivity implements View.OnClickLis
                     	tvEndTime.setText("-");
                     }
                     // The duration is end minus start in milliseconds, so one hour is 3600000.
-                    long startTime = end - start; 
-                    tvParkingTime.setText(DateFormatUtils.formatTime(startTime));
+                    long parkingTime = end - start; 
+                    tvParkingTime.setText(DateFormatUtils.formatTime(parkingTime));
                     if(!TextUtils.isEmpty(entity.getContent().getImg())){
                         ivImageOne.setVisibility(View.VISIBLE);
                         // Only the first three comma-separated names are loaded. Any extra ones

@@ -232,8 +232,8 @@ public class PayDealCloseActivity extends BaseActivity implements View.OnClickLi
 					// to formatTime.
 					if (endTime!=0) {
 						//停车时间
-						long ParkingTime = endTime - startTime;
-						tvParkingTime.setText(DateFormatUtils.formatTime(ParkingTime));
+						long parkingTime = endTime - startTime;
+						tvParkingTime.setText(DateFormatUtils.formatTime(parkingTime));
 					}
 					if (!TextUtils.isEmpty(entity.getContent().getImg())) {
 						ivImageOne.setVisibility(View.VISIBLE);
@@ -371,15 +371,15 @@ public class PayDealCloseActivity extends BaseActivity implements View.OnClickLi
 					tvBalanceDeduction1.setText("("+getString(R.string.rmb) + " "+ new DecimalFormat("#0.00").format(entity.getContent().getBalanceAmount())+")");
 					tvBalanceDeductionK.setText("("+getString(R.string.rmb) + " "+ new DecimalFormat("#0.00").format(entity.getContent().getBalanceAmount())+")");
 					//第二支付优惠折扣
-					double forecastPayBalanceDiscount1 = entity.getContent().getBalanceDiscount();
+					double balanceDiscount = entity.getContent().getBalanceDiscount();
 					// Same whole-number rule as the first discount, applied to the second payment
 					// and its K copy.
-					if ((forecastPayBalanceDiscount1*10 % 10) == 0) {
-						tvDiscount1.setText((int)forecastPayBalanceDiscount1 + "折优惠");
-						tvDiscountK.setText((int)forecastPayBalanceDiscount1 + "折优惠");
+					if ((balanceDiscount*10 % 10) == 0) {
+						tvDiscount1.setText((int)balanceDiscount + "折优惠");
+						tvDiscountK.setText((int)balanceDiscount + "折优惠");
 					} else {
-						tvDiscount1.setText(forecastPayBalanceDiscount1 + "折优惠");
-						tvDiscountK.setText(forecastPayBalanceDiscount1 + "折优惠");
+						tvDiscount1.setText(balanceDiscount + "折优惠");
+						tvDiscountK.setText(balanceDiscount + "折优惠");
 					}
 					//第二支付余额抵扣实际价格
 					double balanceRealAmount = entity.getContent().getBalanceRealAmount();
@@ -417,8 +417,8 @@ public class PayDealCloseActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			@Override
-			public void onNetworkError(String msgs) {
-				ToastUtil.toastShow(PayDealCloseActivity.this, msgs);
+			public void onNetworkError(String msg) {
+				ToastUtil.toastShow(PayDealCloseActivity.this, msg);
 			}
 
 			@Override

@@ -183,9 +183,9 @@ public class WaitPayActivity extends BaseActivity implements
 							} else {
 								tvEndTime.setText("-");
 							}
-							long time = endTime - startTime;
+							long parkingTime = endTime - startTime;
 							tvParkingTime.setText(DateFormatUtils
-									.formatTime(time));
+									.formatTime(parkingTime));
 							if (!TextUtils.isEmpty(entity.getContent().getImg())) {
 								ivImageOne.setVisibility(View.VISIBLE);
 								// The image field is a comma-separated list. Only the first three
@@ -279,17 +279,17 @@ public class WaitPayActivity extends BaseActivity implements
 							.setText(discount
 									+ "折优惠");
 							}
-							double  Deduction=entity
+							double  deduction=entity
 									.getContent()
 									.getForecastPayBalanceRealAmount();
 							// A deduction of zero or less leaves the layout text in place.
-							if (Deduction>0) {
+							if (deduction>0) {
 								tvBalance_deduction
 										.setText("-"
 												+ getString(R.string.rmb)
 												+ " "
 												+ new DecimalFormat("#0.00")
-														.format(Deduction));
+														.format(deduction));
 							}
 							// Pay way 1 is WeChat and 2 is Alipay; null or any other value leaves
 							// the text unchanged. The null check comes first because the value is
