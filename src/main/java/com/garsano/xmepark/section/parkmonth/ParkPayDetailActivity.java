@@ -177,11 +177,11 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
         CommonUtils.setRecyclerManage(this, rv, 1);
         initHorizaontal(rv, mList);
 
-        getFilter();
+        registerLicenseReceiver();
         NestedRadioGroup rg_pay = (NestedRadioGroup) this.findViewById(R.id.rg_pay);
         rg_pay.setOnCheckedChangeListener(new NestedRadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(NestedRadioGroup groups, int checkedId) {
+            public void onCheckedChanged(NestedRadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.tbtn_pay_weixin:
                         payWay = 0;
@@ -335,29 +335,29 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onNetworkError(String tips) {
-                        ToastUtil.toastShow(ParkPayDetailActivity.this, tips);
+                    public void onNetworkError(String msg) {
+                        ToastUtil.toastShow(ParkPayDetailActivity.this, msg);
                     }
                 });
     }
 
-    private void getFilter() {
-        IntentFilter filter_finish = new IntentFilter(
+    private void registerLicenseReceiver() {
+        IntentFilter finishFilter = new IntentFilter(
                 "me.kevingo.licensekeyboard.input.comp");
         receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                String stringBean = intent.getStringExtra("LICENSE");
-                if (stringBean != null && (stringBean.length() > 0)) {
+                String license = intent.getStringExtra("LICENSE");
+                if (license != null && (license.length() > 0)) {
                     if (keyboardUtil != null) {
                         keyboardUtil.hideKeyboard();
                     }
-                    carNum = stringBean;
+                    carNum = license;
                 }
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter_finish);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, finishFilter);
     }
 
     @Override
@@ -366,9 +366,9 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
-    private void initHorizaontal(RecyclerView rv, List<ParkChooseEntity.ContentBean.MonthlyListBean> mList) {
+    private void initHorizaontal(RecyclerView rv, List<ParkChooseEntity.ContentBean.MonthlyListBean> list) {
         adapter = new CommonRecyclerAdapter<ParkChooseEntity.ContentBean.MonthlyListBean>
-                (this, mList, R.layout.layout_parklocation_item) {
+                (this, list, R.layout.layout_parklocation_item) {
             @Override
             public void convert(RecycleViewHolder helper, ParkChooseEntity.ContentBean.MonthlyListBean item, int position) {
                 helper.setText(R.id.tvLocation, item.getDotName());
@@ -605,9 +605,9 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void succeed() {
-        Intent intent1 = new Intent(this, DealCloseActivity.class);
-        intent1.putExtra("month_orderId", orderId);
-        startActivity(intent1);
+        Intent intent = new Intent(this, DealCloseActivity.class);
+        intent.putExtra("month_orderId", orderId);
+        startActivity(intent);
         finish();
     }
 }

@@ -133,7 +133,7 @@ public class ArrearageHistoryActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void initHorizaontal(RecyclerView r_button, List<ArrearageHistoryEntity.ContentBean> list) {
+    private void initHorizaontal(RecyclerView recyclerView, List<ArrearageHistoryEntity.ContentBean> list) {
         adapter = new CommonRecyclerAdapter<ArrearageHistoryEntity.ContentBean>(this,
                 list, R.layout.layout_arrearage_item) {
             @Override
@@ -163,7 +163,7 @@ public class ArrearageHistoryActivity extends BaseActivity implements View.OnCli
                 });
             }
         };
-        r_button.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         rv1 = (RecyclerView) findViewById(R.id.rvChoose);
         CommonUtils.setRecyclerManage(this, rv1, 1);
 
-        getFilter();
+        registerLicenseReceiver();
 
     }
 
@@ -184,7 +184,7 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         initHorizaontal(rv1,mList);
     }
 
-    private void getFilter() {
+    private void registerLicenseReceiver() {
         // Fires when the license keyboard finishes input. A null or empty LICENSE extra is ignored
         // and leaves the previous carNumber in place.
         IntentFilter finishFilter = new IntentFilter("me.kevingo.licensekeyboard.input.comp");
