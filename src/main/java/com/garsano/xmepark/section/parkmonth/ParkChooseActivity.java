@@ -59,7 +59,7 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
     private List<String> parkType=new ArrayList<String>();
     private int pageNum=1;
     private int pageSize=20;
-    private int number;
+    private int checkedCount;
     /**
      * Package length: 0 month, 1 season, 2 half year, 3 year, set by the dropdown entries. It is
      * sent with each request and passed on as "picker".
@@ -100,7 +100,7 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
         mIsCheckedList.clear();
         checksMap.clear();
         isChoose=false;
-        number=0;
+        checkedCount=0;
         word=etDestination.getText().toString();
         onPullDownToRefresh(sv);
     }
@@ -237,22 +237,22 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
                             mList.get(position).setChecked(false);
                             iv_check.setChecked(false);
                         }
-                        number=0;
+                        checkedCount=0;
 
                         checksMap.put(item.getMonthlyId(),mList.get(position).isChecked());
                         // Recounts over all loaded items, not just visible rows. Select all is
                         // ticked only when every loaded item is checked, for example 20 of 20.
                         for(int i=0;i<mList.size();i++){
                             if(mList.get(i).isChecked()){
-                                number=number+1;
+                                checkedCount=checkedCount+1;
                             }
                         }
-                        if(number!=mList.size()){
+                        if(checkedCount!=mList.size()){
                             iv_all_check.setChecked(false);
                         }else{
                             iv_all_check.setChecked(true);
                         }
-                        tvChecked.setText("(" + getString(R.string.park_checked) +number+
+                        tvChecked.setText("(" + getString(R.string.park_checked) +checkedCount+
                                 getString(R.string.park_unit_tiao) + ")");
                     }
                 });

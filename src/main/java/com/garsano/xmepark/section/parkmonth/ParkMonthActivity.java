@@ -55,7 +55,7 @@ public class ParkMonthActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // The adapter is rebuilt on every resume, and the tab from payType is selected again each
         // time, so returning here goes back to the starting tab.
-        getData();
+        initViewPager();
     }
 
     private void initView() {
@@ -67,7 +67,7 @@ public class ParkMonthActivity extends BaseActivity implements View.OnClickListe
         ivRight.setOnClickListener(this);
     }
 
-    private void getData() {
+    private void initViewPager() {
         // 15 dp is converted to pixels for the current screen density.
         psts_park_manager_tabs.setTextSize(CommonUtils.convertDipToPx(ParkMonthActivity.this, 15));
         // FragmentPagerAdapter first looks for an existing fragment in the manager by tag, so
@@ -78,7 +78,7 @@ public class ParkMonthActivity extends BaseActivity implements View.OnClickListe
         psts_park_manager_tabs.setCurrentItem(payType);
         psts_park_manager_tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -86,7 +86,7 @@ public class ParkMonthActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
