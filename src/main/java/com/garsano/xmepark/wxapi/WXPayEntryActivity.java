@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     String TAG = WXPayEntryActivity.class.getSimpleName();
     private IWXAPI api;
     private String ACTION_NAME = "PayInfo";
-    private int weChatLine;
+    private int weixinType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // AccountConfig records which flow started the payment: 1 opens the month-order
             // screen, 2 branches on order type, 3 (balance) and 4 (phone) open the recharge result.
             // Any other value opens nothing, and the activity just finishes.
-            weChatLine = AccountConfig.getWEIXINType();
-            if (weChatLine == 1) {
+            weixinType = AccountConfig.getWEIXINType();
+            if (weixinType == 1) {
                 Intent intent = new Intent(this, DealCloseActivity.class);
                 intent.putExtra("month_orderId", AccountConfig.getMonthOrderId());
                 startActivity(intent);
-            } else if (weChatLine == 2) {
+            } else if (weixinType == 2) {
                 int orderType = AccountConfig.getOrderType();
                 // Values other than 1 or 2 open no screen; the type is also passed along as an
                 // extra.
@@ -77,9 +77,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.putExtra("orderType", orderType);
                     startActivity(intent);
                 }
-            } else if (weChatLine == 3 || weChatLine == 4) {
+            } else if (weixinType == 3 || weixinType == 4) {
                 Intent intent = new Intent(this, RechargeSucceedActivity.class);
-                intent.putExtra("type", weChatLine == 3 ? 1 : 0);
+                intent.putExtra("type", weixinType == 3 ? 1 : 0);
                 intent.putExtra("payType", AccountConfig.getPayType());
                 intent.putExtra("payMoney", Double.valueOf(AccountConfig.getMoney()));
                 startActivity(intent);
