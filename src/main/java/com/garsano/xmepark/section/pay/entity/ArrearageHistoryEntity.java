@@ -5,7 +5,7 @@ import com.garsano.xmepark.general.base.BaseEntity;
 import java.util.List;
 
 /**
- * Holds a list of arrears records. content stays null until setContent is called, so callers must
+ * Holds a list of arrears records. content is null when the reply carries none, so callers must
  * check it before iterating.
  */
 public class ArrearageHistoryEntity extends BaseEntity {

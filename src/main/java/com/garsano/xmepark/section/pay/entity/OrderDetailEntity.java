@@ -3,7 +3,7 @@ package com.garsano.xmepark.section.pay.entity;
 import com.garsano.xmepark.general.base.BaseEntity;
 
 /**
- * Holds one order's detail. content stays null until setContent is called.
+ * Holds one order's detail. content is null when the reply carries none.
  */
 public class OrderDetailEntity extends BaseEntity {
 
