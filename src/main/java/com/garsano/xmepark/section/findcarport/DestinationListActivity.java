@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.findcarport;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class DestinationListActivity extends BaseActivity implements View.OnClic
         sv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvDestination);
-        CommonUtils.setRecyclerManage(this, rv1, 1);
+        CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
     }
 

@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.findcarport;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,10 +83,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
 
         rvResult = (RecyclerView) findViewById(R.id.rvResult);
-        CommonUtils.setRecyclerManage(this, rvResult, 1);
+        CommonUtils.setRecyclerManage(this, rvResult, LinearLayoutManager.VERTICAL);
         adapter = initAdapter(rvResult, mList);
         RecyclerView rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
-        CommonUtils.setRecyclerManage(this, rvHistory, 1);
+        CommonUtils.setRecyclerManage(this, rvHistory, LinearLayoutManager.VERTICAL);
         historyAdapter = initAdapter(rvHistory, historyList);
     }
 

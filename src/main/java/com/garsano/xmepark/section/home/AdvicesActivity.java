@@ -1,6 +1,7 @@
 package com.garsano.xmepark.section.home;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
         sv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvMessage);
-        CommonUtils.setRecyclerManage(this, rv1, 1);
+        CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
 
 

@@ -88,7 +88,7 @@ public class RecycleActivity extends BaseActivity implements PullToRefreshBase.O
         // The adapter keeps a reference to mData, not a copy. Later appends only need
         // notifyDataSetChanged.
         initHorizaontal(rv1, mData);
-        rv1.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv1.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     }
 

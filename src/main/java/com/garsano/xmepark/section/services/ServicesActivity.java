@@ -2,6 +2,7 @@ package com.garsano.xmepark.section.services;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +85,7 @@ public class ServicesActivity extends BaseActivity implements View.OnClickListen
         sv.setMode(PullToRefreshBase.Mode.BOTH);
         sv.setOnRefreshListener(this);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvServices);
-        CommonUtils.setRecyclerManage(this, rv, 1);
+        CommonUtils.setRecyclerManage(this, rv, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv, mList);
     }
 
