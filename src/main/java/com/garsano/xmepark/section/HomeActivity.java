@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     //设置起始页面
                     from = 8;
                     intent = new Intent(HomeActivity.this, PayTheFeesActivity.class);
-                    intent = intent.putExtra("from", from);
+                    intent.putExtra("from", from);
                     // The stored way type is reset to -1 before the pay screen opens. The write is
                     // skipped when it already holds -1.
                     if (AccountConfig.getWayType() != -1) {
@@ -341,8 +341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * return here.
      */
     private void toLogin() {
-        Intent intent;
-        intent = new Intent(HomeActivity.this, LoginActivity.class);
+        Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
         startActivity(intent);
         finish();
     }

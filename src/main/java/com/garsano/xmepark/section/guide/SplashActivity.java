@@ -114,8 +114,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // is in and chooses its branch from netImages.size().
         HomeApi.appStartList(this, new BaseApi.RequestCallBack<GuideEntity>() {
             @Override
-            public void onSuccess(int code, String msg, GuideEntity object) {
-                GuideEntity entity = object;
+            public void onSuccess(int code, String msg, GuideEntity entity) {
                 if (entity != null) {
                     for (int i = 0; i < entity.getContent().getLeadPage().size(); i++) {
                         netImages.add(ApiConfig.getImageUrl((entity.getContent().getLeadPage().get(i).getImg())));
@@ -142,8 +141,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Uses the first appStart entry for the start image, its link and its link type.
         HomeApi.appStartList(this, new BaseApi.RequestCallBack<GuideEntity>() {
             @Override
-            public void onSuccess(int code, String msg, GuideEntity object) {
-                GuideEntity entity = object;
+            public void onSuccess(int code, String msg, GuideEntity entity) {
                 if (entity != null) {
                     if (entity.getContent().getAppStart() != null || entity.getContent().getAppStart().size() > 0) {
                         linkUrl = entity.getContent().getAppStart().get(0).getLinkUrl();

@@ -85,10 +85,9 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         HomeApi.NoticeList(this, pageSize, pageNum, new BaseApi.RequestCallBack<MessageEntity>() {
             @Override
-            public void onSuccess(int code, String msg, MessageEntity object) {
+            public void onSuccess(int code, String msg, MessageEntity entity) {
                 // Every outcome calls onRefreshComplete so the pull indicator stops.
                 sv.onRefreshComplete();
-                MessageEntity entity = object;
                 // A refresh replaces the list, while a pull-up appends the next page.
                 if (isRefresh) {
                     mList.clear();
