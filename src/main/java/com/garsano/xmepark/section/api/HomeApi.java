@@ -63,13 +63,13 @@ public class HomeApi extends BaseApi {
     }
 
       /*消息*/
-    public static void NoticeList(Context ctx, int mNum,int mPage, RequestCallBack callBack){
+    public static void NoticeList(Context ctx, int pageSize,int pageNum, RequestCallBack callBack){
         String url = ApiConfig.BASE_URL+"mobile/member/notice/notice-list";
         RequestParams params = new RequestParams(url);
-        // mNum is the page size and mPage the page number. Swapping the arguments swaps them on
-        // the wire.
-        params.addParameter("pageSize",mNum);
-        params.addParameter("pageNum", mPage);
+        // Unlike the other list calls, the page size comes before the page number. Swapping the
+        // arguments swaps them on the wire.
+        params.addParameter("pageSize",pageSize);
+        params.addParameter("pageNum", pageNum);
         post(ctx, url, params, callBack, MessageEntity.class);
     }
     /*置为已读*/
@@ -211,11 +211,11 @@ public class HomeApi extends BaseApi {
         post(ctx, url, params, callBack, MemberInfoEntity.class);
     }
 
-    public static void ArrerarsOrderList(Context ctx, String carNo,int pageNumm, int pageSize,RequestCallBack callBack){
+    public static void ArrerarsOrderList(Context ctx, String carNo,int pageNum, int pageSize,RequestCallBack callBack){
         String url = ApiConfig.BASE_URL+"mobile/member/dlorder/arrerars-order-list";
         RequestParams params = new RequestParams(url);
         params.addParameter("carNo",carNo);
-        params.addParameter("pageNum",String.valueOf(pageNumm));
+        params.addParameter("pageNum",String.valueOf(pageNum));
         params.addParameter("pageSize",String.valueOf(pageSize));
         post(ctx, url, params, callBack, ArrearageHistoryEntity.class);
     }
@@ -229,7 +229,7 @@ public class HomeApi extends BaseApi {
         post(ctx, url, params, callBack, RequestEntity.class);
     }
 
-    public static void AppPayExecuteMember(Context ctx,int orderType,int isForecast,String orderNon,long couponId,int isBalance,int payType,RequestCallBack callBack){
+    public static void AppPayExecuteMember(Context ctx,int orderType,int isForecast,String orderNo,long couponId,int isBalance,int payType,RequestCallBack callBack){
 
         String url = ApiConfig.BASE_URL;
         // orderType 1 with isForecast 1 uses the forecast endpoint, and orderType 1 otherwise uses
@@ -240,7 +240,7 @@ public class HomeApi extends BaseApi {
         }
         else   url+="mobile/view/payckorder/app-pay-execute";
         RequestParams params = new RequestParams(url);
-        params.addParameter("orderNo",orderNon);
+        params.addParameter("orderNo",orderNo);
         params.addParameter("couponId",String.valueOf(couponId));
         // isBalance is sent as balanceDeduction, so 1 becomes "1".
         params.addParameter("balanceDeduction",String.valueOf(isBalance));

@@ -187,25 +187,25 @@ public class InfoApi extends BaseApi {
      *
      * @param context
      * @param content
-     * @param url
+     * @param img
      * @param callBack
      */
-    public static void feedBackSave(Context context, String content, String url, RequestCallBack callBack) {
-        String url2 = ApiConfig.BASE_URL + "mobile/member/feedback/feedback-save";
-        RequestParams requestParams = new RequestParams(url2);
+    public static void feedBackSave(Context context, String content, String img, RequestCallBack callBack) {
+        String url = ApiConfig.BASE_URL + "mobile/member/feedback/feedback-save";
+        RequestParams requestParams = new RequestParams(url);
         requestParams.addParameter("content", content);
-        requestParams.addParameter("img", url);
-        post(context, url2, requestParams, callBack, RequestEntity.class);
+        requestParams.addParameter("img", img);
+        post(context, url, requestParams, callBack, RequestEntity.class);
     }
 
     /**
      * 退出登录
      */
     public static void exitLogin(Context context, RequestCallBack callBack) {
-        String url2 = ApiConfig.BASE_URL + "mobile/view/login/outLogin";
-        RequestParams requestParams = new RequestParams(url2);
+        String url = ApiConfig.BASE_URL + "mobile/view/login/outLogin";
+        RequestParams requestParams = new RequestParams(url);
         // The logout type is always sent as "0". Callers cannot choose it.
         requestParams.addParameter("type", "0");
-        post(context, url2, requestParams, callBack, RequestEntity.class);
+        post(context, url, requestParams, callBack, RequestEntity.class);
     }
 }
