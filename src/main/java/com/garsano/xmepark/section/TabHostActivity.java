@@ -95,15 +95,15 @@ public class TabHostActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // super.onKeyDown is skipped for Back, so exitByClickTwise alone decides whether to close.
+        // super.onKeyDown is skipped for Back, so exitByClickTwice alone decides whether to close.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            exitByClickTwise();
+            exitByClickTwice();
             return false;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public void exitByClickTwise() {
+    public void exitByClickTwice() {
 
         // The same 2000 ms double-press window as the home screen. Here the second press finishes
         // only this activity.

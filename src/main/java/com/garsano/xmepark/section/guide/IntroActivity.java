@@ -44,7 +44,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Cleared when the splash image is tapped, so timed messages that fire afterwards do nothing.
      */
-    private boolean isSkip = true;
+    private boolean isWaiting = true;
     private String linkUrl;
 
     @Override
@@ -158,7 +158,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void toGuide() {
-        if (isSkip) {
+        if (isWaiting) {
             if (!isIntent) {
                 isIntent = true;
                 Intent intent;
@@ -182,7 +182,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.iv_intro:
                 // Disables every pending timed navigation before leaving for the detail screen.
-                isSkip = false;
+                isWaiting = false;
                 Intent intent = new Intent(this, ServicesDetailActivity.class);
                 // linkUrl is still null if the image is tapped before a start entry has arrived.
                 intent.putExtra("activeLink", linkUrl);

@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_intro;
     private CountDownUtil countDownUtil;
     private TextView mTvGuideSkip;
-    private boolean isClick;
+    private boolean isHomeStarted;
     private boolean isEnter;
     private Handler mMainHandler;
     private List<String> netImages = new ArrayList<>();
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             // Kept in a field so onDestroy can release it.
                             countDownUtil.startCountingDown3(mTvGuideSkip, 4, null);
                             // Goes home after 3 seconds. A skip tap can reach toHome earlier, and
-                            // toHome's isClick guard stops a second start.
+                            // toHome's isHomeStarted guard stops a second start.
                             mMainHandler.sendEmptyMessageDelayed(0, 3000);
                         }
 
@@ -225,8 +225,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void toHome() {
         SharedPreferencesUtil.saveBoolean("x_is_first_open", false);
-        if (!isClick) {
-            isClick = true;
+        if (!isHomeStarted) {
+            isHomeStarted = true;
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();

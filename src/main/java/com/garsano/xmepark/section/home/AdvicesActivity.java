@@ -156,7 +156,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
                 }
                 helper.setText(R.id.tvMesTitle, messageType);
                 // Every bound item marks its own notice read.
-                isRead(position, item.getMessageId());
+                markRead(position, item.getMessageId());
 
                 // getSendTime is read as epoch milliseconds and formatted in the device's default
                 // time zone.
@@ -179,7 +179,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     /**
      * 改变已读状态
      */
-    private void isRead(int position, long messageId) {
+    private void markRead(int position, long messageId) {
         // Marks one message as read on the server. Failures just show the server message.
         HomeApi.UnreadToRead(this, messageId, new BaseApi.RequestCallBack<Object>() {
             @Override

@@ -40,8 +40,8 @@ public class TabHostActivity extends BaseActivity {
     private void getData() {
         // Converts 15 dp to pixels, because the strip takes a pixel size.
         psts_sell_manager_tabs.setTextSize(CommonUtils.convertDipToPx(this, 15));
-        MyViewPagerAdapter adapter1 = new MyViewPagerAdapter(getSupportFragmentManager());
-        vp_sell_manager.setAdapter(adapter1);
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(getSupportFragmentManager());
+        vp_sell_manager.setAdapter(adapter);
         // The adapter must be set first so the strip can read page count and titles from it.
         psts_sell_manager_tabs.setViewPager(vp_sell_manager);
         psts_sell_manager_tabs.setTextColorResource(R.color.txt);
@@ -52,12 +52,12 @@ public class TabHostActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
