@@ -110,34 +110,34 @@ public class CarportDetailActivity extends BaseActivity implements View.OnClickL
         HomeApi.DotmanagementDetail(this, parkId, new BaseApi.RequestCallBack() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
-                DotmanagementDetailEntity itemList = (DotmanagementDetailEntity) object;
-                if (itemList != null) {
-                    tvParkName.setText(itemList.getContent().getDotName());
-                    tvAddress.setText(itemList.getContent().getLocalAddress());
-                    tvLeft.setText(String.valueOf(itemList.getContent().getSurplusCount()));
+                DotmanagementDetailEntity detail = (DotmanagementDetailEntity) object;
+                if (detail != null) {
+                    tvParkName.setText(detail.getContent().getDotName());
+                    tvAddress.setText(detail.getContent().getLocalAddress());
+                    tvLeft.setText(String.valueOf(detail.getContent().getSurplusCount()));
                     // For example, with surplusCount 12 and parkingCount 50, tvLeft shows "12" and
                     // tvSum shows "/ 50".
-                    tvSum.setText("/ " + itemList.getContent().getParkingCount());
+                    tvSum.setText("/ " + detail.getContent().getParkingCount());
                     // The fee text depends on the tariff type. Type 1 fills all five lines. Type 2
                     // fills only tvOne to tvFour. Any other type leaves every line as it was.
-                    if (itemList.getContent().getType() == 1) {//第一种收费标准：
-                        tvOne.setText("1、停车时长小于" + itemList.getContent().getFreeParkingTime() + "分钟（含）免费");
-                        tvTwo.setText("2、白天时段" + itemList.getContent().getDayTime() + "至" + itemList.getContent().getDayTimeEnd() + "驶入，" + itemList.getContent().getChargeTime() + "小时内（含）收费" + itemList.getContent().getOneHourPrice() + "元，不足一小时按1小时计算；" + itemList.getContent().getChargeOverTime() + "小时以后每" + itemList.getContent().getMinutes() + "分钟加收" + itemList.getContent().getMinutesPrice() + "元，超出白天时段的时间按夜间收费标准");
-                        tvThree.setText("3、夜间时段" + itemList.getContent().getNightTime() + "至" + itemList.getContent().getNightTimeEnd() + "驶入，" + itemList.getContent().getNightChargeTime() + "小时内（含）收费" + itemList.getContent().getNightOneHourPrice() + "元，不足一小时按1小时计算；" + itemList.getContent().getNightChargeOverTime() + "小时以后每" + itemList.getContent().getNightMinutes() + "分钟加收" + itemList.getContent().getNightMinutesPrice() + "元，超夜间时段的时间按白天收费标准");
-                        tvFour.setText("4、免费时段" + itemList.getContent().getFreeParkingTimeStart() + "至" + itemList.getContent().getFreeParkingTimeEnd());
-                        tvFive.setText("5、连续停放" + itemList.getContent().getMaxHour() + "小时，收费" + itemList.getContent().getMaxPrice() + "元");
-                    } else if (itemList.getContent().getType() == 2) {//第二种收费标准：
-                        tvOne.setText("1、临时停放" + itemList.getContent().getFreeParkingTime() + "分钟（含）免费");
+                    if (detail.getContent().getType() == 1) {//第一种收费标准：
+                        tvOne.setText("1、停车时长小于" + detail.getContent().getFreeParkingTime() + "分钟（含）免费");
+                        tvTwo.setText("2、白天时段" + detail.getContent().getDayTime() + "至" + detail.getContent().getDayTimeEnd() + "驶入，" + detail.getContent().getChargeTime() + "小时内（含）收费" + detail.getContent().getOneHourPrice() + "元，不足一小时按1小时计算；" + detail.getContent().getChargeOverTime() + "小时以后每" + detail.getContent().getMinutes() + "分钟加收" + detail.getContent().getMinutesPrice() + "元，超出白天时段的时间按夜间收费标准");
+                        tvThree.setText("3、夜间时段" + detail.getContent().getNightTime() + "至" + detail.getContent().getNightTimeEnd() + "驶入，" + detail.getContent().getNightChargeTime() + "小时内（含）收费" + detail.getContent().getNightOneHourPrice() + "元，不足一小时按1小时计算；" + detail.getContent().getNightChargeOverTime() + "小时以后每" + detail.getContent().getNightMinutes() + "分钟加收" + detail.getContent().getNightMinutesPrice() + "元，超夜间时段的时间按白天收费标准");
+                        tvFour.setText("4、免费时段" + detail.getContent().getFreeParkingTimeStart() + "至" + detail.getContent().getFreeParkingTimeEnd());
+                        tvFive.setText("5、连续停放" + detail.getContent().getMaxHour() + "小时，收费" + detail.getContent().getMaxPrice() + "元");
+                    } else if (detail.getContent().getType() == 2) {//第二种收费标准：
+                        tvOne.setText("1、临时停放" + detail.getContent().getFreeParkingTime() + "分钟（含）免费");
                         // For example, chargeTime 2 and oneHourPrice 5 give
                         // "2、临时停车2小时内收费5元/车位（含）；…".
-                        tvTwo.setText("2、临时停车" + itemList.getContent().getChargeTime() + "小时内收费" + itemList.getContent().getOneHourPrice() + "元/车位（含）；" + itemList.getContent().getChargeOverTime() + "小时以后每小时加收" + itemList.getContent().getOneHourOverPrice() + "元,不足1小时按1小时收费");
-                        tvThree.setText("3、连续停放" + itemList.getContent().getMaxHour() + "小时最高收费不超过" + itemList.getContent().getMaxPrice() + "元");
-                        tvFour.setText("4、超过" + itemList.getContent().getResetChargeTime() + "小时重新计费");
+                        tvTwo.setText("2、临时停车" + detail.getContent().getChargeTime() + "小时内收费" + detail.getContent().getOneHourPrice() + "元/车位（含）；" + detail.getContent().getChargeOverTime() + "小时以后每小时加收" + detail.getContent().getOneHourOverPrice() + "元,不足1小时按1小时收费");
+                        tvThree.setText("3、连续停放" + detail.getContent().getMaxHour() + "小时最高收费不超过" + detail.getContent().getMaxPrice() + "元");
+                        tvFour.setText("4、超过" + detail.getContent().getResetChargeTime() + "小时重新计费");
                     }
 
                     // dotPicture is a JSON array of PictureEntity. A null or empty string leaves
                     // the banner with no images.
-                    String picture = itemList.getContent().getDotPicture();
+                    String picture = detail.getContent().getDotPicture();
                     if (!TextUtils.isEmpty(picture)) {
                         Gson gson = new Gson();
                         pictures = gson.fromJson(picture, new TypeToken<List<PictureEntity>>() {

@@ -440,20 +440,20 @@ public class FindCarportActivity extends BaseActivity implements
 			startActivityForResult(intent, 110);
 			break;
 		case R.id.ivList:// 切换为列表
-			Intent intent2 = new Intent(this, DestinationListActivity.class);
-			intent2.putExtra("longitude", longlitude);
-			intent2.putExtra("latitude", latitude);
-			intent2.putExtra("nowCity", nowCity);
-			startActivityForResult(intent2, 111);
+			Intent listIntent = new Intent(this, DestinationListActivity.class);
+			listIntent.putExtra("longitude", longlitude);
+			listIntent.putExtra("latitude", latitude);
+			listIntent.putExtra("nowCity", nowCity);
+			startActivityForResult(listIntent, 111);
 			break;
 		case R.id.rlDetail:
 			// Before a list has loaded, or when it holds no lot, there is nothing to open.
 			if (mList.isEmpty())
 				break;
-			Intent intent3 = new Intent(this, CarportDetailActivity.class);
+			Intent detailIntent = new Intent(this, CarportDetailActivity.class);
 			// pos starts at 0, so before any marker tap the detail page opens the first lot.
-			intent3.putExtra("parkId", mList.get(pos).getId());
-			startActivity(intent3);
+			detailIntent.putExtra("parkId", mList.get(pos).getId());
+			startActivity(detailIntent);
 			break;
 		case R.id.ivNavi:// 导航
 			// markerList is built with mList, so it too has no lot to route to until then.

@@ -78,9 +78,9 @@ public class NaviActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onMapLoaded() {
-        LatLonPoint mStartPoint = new LatLonPoint(latitude, longitude);
-        LatLonPoint mEndPoint = new LatLonPoint(elatitude, elongitude);
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
+        LatLonPoint startPoint = new LatLonPoint(latitude, longitude);
+        LatLonPoint endPoint = new LatLonPoint(elatitude, elongitude);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoint, endPoint);
         // 驾车路径规划，与找车位页面相同：mode 0，无途经点和避让区域
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(
                 fromAndTo, 0, null, null, "");
