@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setStatusBar() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
         // bar and are not tinted.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Window window = getWindow();
             // Translucent status bar
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -130,7 +130,6 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHorizaontal(RecyclerView recyclerView, final List<MessageEntity.ContentBean.InfoListBean> list) {
-        //横向
         adapter = new CommonRecyclerAdapter<MessageEntity.ContentBean.InfoListBean>(this, list
                 , R.layout.layout_message_item) {
             @Override
