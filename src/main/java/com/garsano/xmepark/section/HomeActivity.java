@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setStatusBar() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
         // bar and are not tinted.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Window window = getWindow();
             // Translucent status bar
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     //设置起始页面
                     from = 8;
                     intent = new Intent(HomeActivity.this, PayTheFeesActivity.class);
-                    intent = intent.putExtra("from", from);
+                    intent.putExtra("from", from);
                     // The stored way type is reset to -1 before the pay screen opens. The write is
                     // skipped when it already holds -1.
                     if (AccountConfig.getWayType() != -1) {
@@ -341,8 +341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * return here.
      */
     private void toLogin() {
-        Intent intent;
-        intent = new Intent(HomeActivity.this, LoginActivity.class);
+        Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
         startActivity(intent);
         finish();
     }

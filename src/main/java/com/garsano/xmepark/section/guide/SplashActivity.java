@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_intro;
     private CountDownUtil countDownUtil;
     private TextView mTvGuideSkip;
-    private boolean isClick;
+    private boolean isHomeStarted;
     private boolean isEnter;
     private Handler mMainHandler;
     private List<String> netImages = new ArrayList<>();
@@ -114,8 +114,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // is in and chooses its branch from netImages.size().
         HomeApi.appStartList(this, new BaseApi.RequestCallBack<GuideEntity>() {
             @Override
-            public void onSuccess(int code, String msg, GuideEntity object) {
-                GuideEntity entity = object;
+            public void onSuccess(int code, String msg, GuideEntity entity) {
                 if (entity != null) {
                     for (int i = 0; i < entity.getContent().getLeadPage().size(); i++) {
                         netImages.add(ApiConfig.getImageUrl((entity.getContent().getLeadPage().get(i).getImg())));
@@ -142,8 +141,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Uses the first appStart entry for the start image, its link and its link type.
         HomeApi.appStartList(this, new BaseApi.RequestCallBack<GuideEntity>() {
             @Override
-            public void onSuccess(int code, String msg, GuideEntity object) {
-                GuideEntity entity = object;
+            public void onSuccess(int code, String msg, GuideEntity entity) {
                 if (entity != null) {
                     if (entity.getContent().getAppStart() != null || entity.getContent().getAppStart().size() > 0) {
                         linkUrl = entity.getContent().getAppStart().get(0).getLinkUrl();
@@ -168,7 +166,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             // Kept in a field so onDestroy can release it.
                             countDownUtil.startCountingDown3(mTvGuideSkip, 4, null);
                             // Goes home after 3 seconds. A skip tap can reach toHome earlier, and
-                            // toHome's isClick guard stops a second start.
+                            // toHome's isHomeStarted guard stops a second start.
                             mMainHandler.sendEmptyMessageDelayed(0, 3000);
                         }
 
@@ -227,8 +225,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void toHome() {
         SharedPreferencesUtil.saveBoolean("x_is_first_open", false);
-        if (!isClick) {
-            isClick = true;
+        if (!isHomeStarted) {
+            isHomeStarted = true;
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();

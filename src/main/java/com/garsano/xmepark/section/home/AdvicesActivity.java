@@ -1,6 +1,7 @@
 package com.garsano.xmepark.section.home;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
         sv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvMessage);
-        CommonUtils.setRecyclerManage(this, rv1, 1);
+        CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         initHorizaontal(rv1, mList);
 
 
@@ -84,10 +85,9 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         HomeApi.NoticeList(this, pageSize, pageNum, new BaseApi.RequestCallBack<MessageEntity>() {
             @Override
-            public void onSuccess(int code, String msg, MessageEntity object) {
+            public void onSuccess(int code, String msg, MessageEntity entity) {
                 // Every outcome calls onRefreshComplete so the pull indicator stops.
                 sv.onRefreshComplete();
-                MessageEntity entity = object;
                 // A refresh replaces the list, while a pull-up appends the next page.
                 if (isRefresh) {
                     mList.clear();
@@ -130,7 +130,6 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHorizaontal(RecyclerView recyclerView, final List<MessageEntity.ContentBean.InfoListBean> list) {
-        //横向
         adapter = new CommonRecyclerAdapter<MessageEntity.ContentBean.InfoListBean>(this, list
                 , R.layout.layout_message_item) {
             @Override
@@ -156,7 +155,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
                 }
                 helper.setText(R.id.tvMesTitle, messageType);
                 // Every bound item marks its own notice read.
-                isRead(position, item.getMessageId());
+                markRead(position, item.getMessageId());
 
                 // getSendTime is read as epoch milliseconds and formatted in the device's default
                 // time zone.
@@ -179,7 +178,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
     /**
      * 改变已读状态
      */
-    private void isRead(int position, long messageId) {
+    private void markRead(int position, long messageId) {
         // Marks one message as read on the server. Failures just show the server message.
         HomeApi.UnreadToRead(this, messageId, new BaseApi.RequestCallBack<Object>() {
             @Override
