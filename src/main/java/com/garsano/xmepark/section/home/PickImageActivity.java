@@ -23,6 +23,7 @@ import com.garsano.xmepark.R;
 import com.garsano.xmepark.general.adapter.FullyGridLayoutManager;
 import com.garsano.xmepark.general.adapter.GridImageAdapter;
 import com.garsano.xmepark.general.base.BaseActivity;
+import com.garsano.xmepark.general.util.PermissionUtils;
 import com.garsano.xmepark.general.widget.emptylayout.LoadingAndRetryManager;
 import com.garsano.xmepark.general.widget.emptylayout.OnLoadingAndRetryListener;
 import com.garsano.xmepark.general.widget.flowlayout.FlowLayout;
@@ -175,11 +176,11 @@ public class PickImageActivity extends BaseActivity {
         @Override
         public void onSucceed(int requestCode, List<String> grantedPermissions) {
             // 权限申请成功回调。
-            if (requestCode == 103) {
+            if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION_CAMERA) {
                 adapter.openCamera(mContext);
             }
 
-            if (requestCode == 106) {
+            if (requestCode == PermissionUtils.REQUEST_CODE_PERMISSION_STORAGE) {
                 adapter.openGallery(mContext);
             }
         }
