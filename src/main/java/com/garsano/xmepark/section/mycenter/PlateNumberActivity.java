@@ -67,7 +67,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plate_number);
         initView();
-        getFilter();
+        registerLicenseReceiver();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvPlate);
         CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
         tvDialog = (TextView) findViewById(R.id.tvDialog);
         tvDialog.setOnClickListener(this);
         rlkeyboard_view = (LinearLayout) findViewById(R.id.rlkeyboard_view);
@@ -180,7 +180,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void getFilter() {
+    private void registerLicenseReceiver() {
         IntentFilter finishFilter = new IntentFilter("me.kevingo.licensekeyboard.input.comp");
 
 
@@ -264,7 +264,7 @@ public class PlateNumberActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 车牌列表
-    private void initHorizaontal(RecyclerView recyclerView, final List<PlateNumberEntity.ContentBean.ListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, final List<PlateNumberEntity.ContentBean.ListBean> list) {
         adapter = new CommonRecyclerAdapter<PlateNumberEntity.ContentBean.ListBean>(this, list, R.layout.layout_plate_item) {
             @Override
             public void convert(RecycleViewHolder helper, final PlateNumberEntity.ContentBean.ListBean item, int position) {
