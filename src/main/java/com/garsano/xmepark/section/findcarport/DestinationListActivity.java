@@ -83,7 +83,7 @@ public class DestinationListActivity extends BaseActivity implements View.OnClic
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvDestination);
         CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     private void initData() {
@@ -117,7 +117,7 @@ public class DestinationListActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, List<DestinationListEntity.ContentBean.ParkingLotListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<DestinationListEntity.ContentBean.ParkingLotListBean> list) {
         adapter = new CommonRecyclerAdapter<DestinationListEntity.ContentBean.ParkingLotListBean>(this, list, R.layout.layout_destination_item) {
             @Override
             public void convert(RecycleViewHolder helper, final DestinationListEntity.ContentBean.ParkingLotListBean item, int position) {

@@ -77,7 +77,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
         sv.setOnRefreshListener(this);
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvMessage);
         CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
 
 
     }
@@ -129,7 +129,7 @@ public class AdvicesActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, final List<MessageEntity.ContentBean.InfoListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, final List<MessageEntity.ContentBean.InfoListBean> list) {
         adapter = new CommonRecyclerAdapter<MessageEntity.ContentBean.InfoListBean>(this, list
                 , R.layout.layout_message_item) {
             @Override

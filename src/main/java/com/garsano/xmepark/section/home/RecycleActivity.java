@@ -87,7 +87,7 @@ public class RecycleActivity extends BaseActivity implements PullToRefreshBase.O
          CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
         // The adapter keeps a reference to mData, not a copy. Later appends only need
         // notifyDataSetChanged.
-        initHorizaontal(rv1, mData);
+        initRecyclerView(rv1, mData);
         rv1.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
     }
@@ -102,7 +102,7 @@ public class RecycleActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
 
-    private void initHorizaontal(RecyclerView recyclerView, List<BaseEntity> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<BaseEntity> list) {
         adapter = new CommonRecyclerAdapter<BaseEntity>(RecycleActivity.this, mData, R.layout.list_item_folder) {
             @Override
             public void convert(RecycleViewHolder helper, BaseEntity item, final int position) {

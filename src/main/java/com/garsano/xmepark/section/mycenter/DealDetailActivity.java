@@ -87,7 +87,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
         CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
         // The adapter is built over mList, which initData only clears and refills and never
         // replaces.
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
 
     }
 
@@ -162,7 +162,7 @@ public class DealDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, List<DealListEntity.ContentBean.RechargeListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<DealListEntity.ContentBean.RechargeListBean> list) {
 
         adapter = new CommonRecyclerAdapter<DealListEntity.ContentBean.RechargeListBean>(this, list, R.layout.layout_dealdetaile_item) {
             @Override

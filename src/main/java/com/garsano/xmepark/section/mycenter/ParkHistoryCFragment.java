@@ -81,7 +81,7 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
         CommonUtils.setRecyclerManage(getActivity(), rv1, LinearLayoutManager.VERTICAL);
         // The adapter holds mList itself. mList must only be cleared or added to, never
         // reassigned, or notifyDataSetChanged would show a stale list.
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ParkHistoryCFragment extends BaseFragment implements PullToRefreshB
     }
 
 
-    private void initHorizaontal(RecyclerView recyclerView, List<OrderListEntity.ContentBean.ParkingListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<OrderListEntity.ContentBean.ParkingListBean> list) {
         adapter = new CommonRecyclerAdapter<OrderListEntity.ContentBean.ParkingListBean>(getActivity(), list, R.layout.layout_park_history_item) {
             @Override
             public void convert(RecycleViewHolder helper, final OrderListEntity.ContentBean.ParkingListBean item, int position) {

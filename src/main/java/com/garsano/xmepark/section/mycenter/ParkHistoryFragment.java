@@ -104,7 +104,7 @@ public class ParkHistoryFragment extends BaseFragment implements PullToRefreshBa
         CommonUtils.setRecyclerManage(getActivity(), rv1, LinearLayoutManager.VERTICAL);
         // The adapter holds mList itself. mList must only be cleared or added to, never
         // reassigned.
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     /** 按车牌搜索：从第一页重新加载，替换已显示的记录 */
@@ -164,7 +164,7 @@ public class ParkHistoryFragment extends BaseFragment implements PullToRefreshBa
     }
 
 
-    private void initHorizaontal(RecyclerView recyclerView, List<OrderListEntity.ContentBean.ParkingListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<OrderListEntity.ContentBean.ParkingListBean> list) {
         adapter = new CommonRecyclerAdapter<OrderListEntity.ContentBean.ParkingListBean>(getActivity(), list, R.layout.layout_park_history_item) {
             @Override
             public void convert(RecycleViewHolder helper, final OrderListEntity.ContentBean.ParkingListBean item, int position) {

@@ -99,7 +99,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
         GridLayoutManager mgr = new GridLayoutManager(this, 3);
         rv.setLayoutManager(mgr);
 
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
 
         btnRecharge = (Button) findViewById(R.id.btnRecharge);
         btnRecharge.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class PrepaidRefillActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, List<RechargeSettingEntity.ContentBean.RechargeSettingsListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<RechargeSettingEntity.ContentBean.RechargeSettingsListBean> list) {
 
         adapter = new CommonRecyclerAdapter<RechargeSettingEntity.ContentBean.RechargeSettingsListBean>(this, list, R.layout.layout_money_item) {
             @Override

@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         CommonUtils.setRecyclerManage(this, rv, LinearLayoutManager.HORIZONTAL);
         GridLayoutManager mgr = new GridLayoutManager(this, 3);
         rv.setLayoutManager(mgr);
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
         NestedRadioGroup rg_pay = findViewById(R.id.rg_pay);
         rg_pay.setOnCheckedChangeListener(new NestedRadioGroup.OnCheckedChangeListener() {
             @Override
@@ -101,7 +101,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, List<RechargeSettingEntity.ContentBean.RechargeSettingsListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<RechargeSettingEntity.ContentBean.RechargeSettingsListBean> list) {
         adapter = new CommonRecyclerAdapter<RechargeSettingEntity.ContentBean.RechargeSettingsListBean>(this, list, R.layout.layout_money_item) {
             @Override
             public void convert(RecycleViewHolder helper, final RechargeSettingEntity.ContentBean.RechargeSettingsListBean item, final int position) {

@@ -85,7 +85,7 @@ public class CouponHistoryActivity extends BaseActivity implements View.OnClickL
 
 		RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvCoupon);
 		CommonUtils.setRecyclerManage(this, rv1, LinearLayoutManager.VERTICAL);
-		initHorizaontal(rv1, mList);
+		initRecyclerView(rv1, mList);
 	}
 
 	private void initData() {
@@ -135,7 +135,7 @@ public class CouponHistoryActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
-	private void initHorizaontal(RecyclerView recyclerView, List<CouponListEntity.ContentBean.CouponListBean>
+	private void initRecyclerView(RecyclerView recyclerView, List<CouponListEntity.ContentBean.CouponListBean>
 			list) {
 		adapter = new CommonRecyclerAdapter<CouponListEntity.ContentBean.CouponListBean>(this, list, R.layout.layout_coupon_item) {
 

@@ -114,7 +114,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
         sv.setOnRefreshListener(this);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvCoupon);
         CommonUtils.setRecyclerManage(MyCouponActivity.this, rv, LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
 
     }
 
@@ -176,7 +176,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     /**
      * Binds each coupon row, including its check box, deduction text, amount and validity range.
      */
-    private void initHorizaontal(RecyclerView recyclerView, List<CouponListEntity.ContentBean.CouponListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<CouponListEntity.ContentBean.CouponListBean> list) {
         adapter = new CommonRecyclerAdapter<CouponListEntity.ContentBean.CouponListBean>(this, list, R.layout.layout_coupon_item) {
 
             @Override

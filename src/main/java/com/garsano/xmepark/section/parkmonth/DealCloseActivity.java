@@ -91,7 +91,7 @@ public class DealCloseActivity extends BaseActivity {
         });
         RecyclerView rv1= (RecyclerView) findViewById(R.id.rv);
         CommonUtils.setRecyclerManage(this, rv1, 1);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DealCloseActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,List<String> list) {
+    private void initRecyclerView(RecyclerView recyclerView,List<String> list) {
         adapter=new CommonRecyclerAdapter<String>(this,list,R.layout.layout_baoyue_item) {
             @Override
             public void convert(RecycleViewHolder helper, String item, int position) {

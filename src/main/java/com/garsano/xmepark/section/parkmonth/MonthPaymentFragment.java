@@ -95,7 +95,7 @@ public class MonthPaymentFragment extends BaseFragment implements PullToRefreshB
         sv.setOnRefreshListener(this);
         RecyclerView rv1= (RecyclerView) view.findViewById(R.id.rvMonth);
         CommonUtils.setRecyclerManage(getActivity(), rv1, 1);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
         initData();
     }
 
@@ -151,7 +151,7 @@ public class MonthPaymentFragment extends BaseFragment implements PullToRefreshB
         this.type=type;
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
         adapter=new CommonRecyclerAdapter<ParkEntity.ContentBean.MonthlyOrderRecordListBean>(getActivity(),list,R.layout.layout_park_item) {
             @Override
             public void convert(RecycleViewHolder helper, ParkEntity.ContentBean.MonthlyOrderRecordListBean item, int position) {

@@ -141,7 +141,7 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvChoose);
         CommonUtils.setRecyclerManage(this, rv1, 1);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ParkChooseActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, final List<ParkChooseEntity.ContentBean.MonthlyListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, final List<ParkChooseEntity.ContentBean.MonthlyListBean> list) {
         adapter = new CommonRecyclerAdapter<ParkChooseEntity.ContentBean.MonthlyListBean>(this, list, R.layout.layout_choosepark_item) {
             @Override
             public void convert(RecycleViewHolder helper, final ParkChooseEntity.ContentBean.MonthlyListBean item, final int position) {

@@ -175,7 +175,7 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
         //初始化车位选择
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvChoose);
         CommonUtils.setRecyclerManage(this, rv, 1);
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
 
         registerLicenseReceiver();
         NestedRadioGroup rg_pay = (NestedRadioGroup) this.findViewById(R.id.rg_pay);
@@ -366,7 +366,7 @@ public class ParkPayDetailActivity extends BaseActivity implements View.OnClickL
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
-    private void initHorizaontal(RecyclerView rv, List<ParkChooseEntity.ContentBean.MonthlyListBean> list) {
+    private void initRecyclerView(RecyclerView rv, List<ParkChooseEntity.ContentBean.MonthlyListBean> list) {
         adapter = new CommonRecyclerAdapter<ParkChooseEntity.ContentBean.MonthlyListBean>
                 (this, list, R.layout.layout_parklocation_item) {
             @Override

@@ -103,7 +103,7 @@ public class SeasonPaymentFragment  extends BaseFragment implements PullToRefres
 
         RecyclerView rv1 = (RecyclerView) view.findViewById(R.id.rvMonth);
         CommonUtils.setRecyclerManage(getActivity(), rv1, 1);
-        initHorizaontal(rv1,mList);
+        initRecyclerView(rv1,mList);
         initData();
     }
 
@@ -159,7 +159,7 @@ public class SeasonPaymentFragment  extends BaseFragment implements PullToRefres
         this.type = type;
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
 
         adapter = new CommonRecyclerAdapter<ParkEntity.ContentBean.MonthlyOrderRecordListBean>(getActivity(), list, R.layout.layout_park_item) {
 

@@ -105,7 +105,7 @@ public class YearPaymentFragment extends BaseFragment implements PullToRefreshBa
 
         RecyclerView rv1 = (RecyclerView) view.findViewById(R.id.rvMonth);
         CommonUtils.setRecyclerManage(getActivity(), rv1, 1);
-        initHorizaontal(rv1,mList);
+        initRecyclerView(rv1,mList);
 
         initData();
     }
@@ -162,7 +162,7 @@ public class YearPaymentFragment extends BaseFragment implements PullToRefreshBa
         this.type = type;
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView,List<ParkEntity.ContentBean.MonthlyOrderRecordListBean> list) {
 
         adapter = new CommonRecyclerAdapter<ParkEntity.ContentBean.MonthlyOrderRecordListBean>(getActivity(), list, R.layout.layout_park_item) {
 

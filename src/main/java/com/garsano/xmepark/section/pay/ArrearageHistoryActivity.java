@@ -88,7 +88,7 @@ public class ArrearageHistoryActivity extends BaseActivity implements View.OnCli
         CommonUtils.setRecyclerManage(this, rv, 1);
         // The adapter is bound to this mList instance; the list is only changed in place, so
         // reassigning it would detach the adapter.
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
     }
 
     private void initData() {
@@ -133,7 +133,7 @@ public class ArrearageHistoryActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void initHorizaontal(RecyclerView recyclerView, List<ArrearageHistoryEntity.ContentBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, List<ArrearageHistoryEntity.ContentBean> list) {
         adapter = new CommonRecyclerAdapter<ArrearageHistoryEntity.ContentBean>(this,
                 list, R.layout.layout_arrearage_item) {
             @Override

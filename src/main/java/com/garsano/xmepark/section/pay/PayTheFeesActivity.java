@@ -181,7 +181,7 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
             llData.setVisibility(View.GONE);
         }
         // A new adapter is built on each resume, bound to the refreshed mList.
-        initHorizaontal(rv1,mList);
+        initRecyclerView(rv1,mList);
     }
 
     private void registerLicenseReceiver() {
@@ -210,7 +210,7 @@ public class PayTheFeesActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
-    private void initHorizaontal(RecyclerView recyclerView,List<PlateNumberHistoryEntity> list) {
+    private void initRecyclerView(RecyclerView recyclerView,List<PlateNumberHistoryEntity> list) {
 
         adapter = new CommonRecyclerAdapter<PlateNumberHistoryEntity>(this, list, R.layout.layout_payhistory_item) {
             @Override

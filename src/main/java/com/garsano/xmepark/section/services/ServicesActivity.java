@@ -86,7 +86,7 @@ public class ServicesActivity extends BaseActivity implements View.OnClickListen
         sv.setOnRefreshListener(this);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rvServices);
         CommonUtils.setRecyclerManage(this, rv, LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv, mList);
+        initRecyclerView(rv, mList);
     }
 
     private void initData() {
@@ -150,7 +150,7 @@ public class ServicesActivity extends BaseActivity implements View.OnClickListen
      * @param recyclerView
      * @param list
      */
-    private void initHorizaontal(RecyclerView recyclerView, final List<ServicesEntity.ContentBean.ActivityPosterListBean> list) {
+    private void initRecyclerView(RecyclerView recyclerView, final List<ServicesEntity.ContentBean.ActivityPosterListBean> list) {
         adapter = new CommonRecyclerAdapter<ServicesEntity.ContentBean.ActivityPosterListBean>(this, list, R.layout.layout_services_item) {
             @Override
             public void convert(RecycleViewHolder helper, final ServicesEntity.ContentBean.ActivityPosterListBean item, int position) {

@@ -78,10 +78,10 @@ public class AdviceFeedbackActivity extends BaseActivity implements View.OnClick
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvPhotograph);
         CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.HORIZONTAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,
+    private void initRecyclerView(RecyclerView recyclerView,
                                  final List<String> list) {
         adapter = new CommonRecyclerAdapter<String>(
                 AdviceFeedbackActivity.this, list, R.layout.layout_photo_item) {

@@ -49,7 +49,7 @@ public class InstructionsActivity extends BaseActivity implements View.OnClickLi
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rv);
         CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     private void initData(){
@@ -75,7 +75,7 @@ public class InstructionsActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,
+    private void initRecyclerView(RecyclerView recyclerView,
                                  List<InstructionsEntity.ContentBean.OgListBean> list) {
         adapter = new CommonRecyclerAdapter<InstructionsEntity.ContentBean.OgListBean>(
                 InstructionsActivity.this, list, R.layout.layout_instructions_item) {

@@ -62,7 +62,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvInvoice);
         CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     private void initData(){
@@ -78,7 +78,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         adapter.notifyDataSetChanged();
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,
+    private void initRecyclerView(RecyclerView recyclerView,
                                  List<InvoiceEntity> list) {
         adapter = new CommonRecyclerAdapter<InvoiceEntity>(
                 InvoiceActivity.this, list, R.layout.layout_invoice_item) {

@@ -51,7 +51,7 @@ public class InvoiceRecordActivity extends BaseActivity implements View.OnClickL
 
         RecyclerView rv1 = (RecyclerView) findViewById(R.id.rvInvoiceRecord);
         CommonUtils.setRecyclerManage(this,rv1,LinearLayoutManager.VERTICAL);
-        initHorizaontal(rv1, mList);
+        initRecyclerView(rv1, mList);
     }
 
     private void initData(){
@@ -71,7 +71,7 @@ public class InvoiceRecordActivity extends BaseActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
     }
 
-    private void initHorizaontal(RecyclerView recyclerView,
+    private void initRecyclerView(RecyclerView recyclerView,
                                  List<InvoiceRecordEntity> list) {
         adapter = new CommonRecyclerAdapter<InvoiceRecordEntity>(
                 InvoiceRecordActivity.this, list, R.layout.layout_invoice_record_item) {
