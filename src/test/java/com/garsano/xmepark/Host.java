@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,6 +245,19 @@ public class Host {
         } finally {
             ApiConfig.BASE_URL = base;
         }
+    }
+
+    /**
+     * Waits for the list's first page of 20 rows, pulls up once while the server fails and once
+     * more after; true when the 21st row then shows.
+     */
+    public static boolean pullUpAgainAfterAFailure(View screen, int listId) {
+        RecyclerView rv = (RecyclerView) screen.findViewById(listId);
+        assertTrue(until(() -> rv.getAdapter().getItemCount() == 20, 5000));
+        PullToRefreshScrollView sv = (PullToRefreshScrollView) screen.findViewById(R.id.sv);
+        pullUpFailing(sv);
+        pullUp(sv);
+        return until(() -> rv.getAdapter().getItemCount() == 21, 5000);
     }
 
     /** Answers the open photo dialog with 从相册选择 and the album with a new picture of that file name. */

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +59,7 @@ public class PlateNumberActivityTest {
             Host.bind(home, "闽D503" + i);
         }
         PlateNumberActivity a = Host.launch(PlateNumberActivity.class, null);
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rvPlate);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        PullToRefreshScrollView sv = (PullToRefreshScrollView) a.findViewById(R.id.sv);
-        Host.pullUpFailing(sv);
-        Host.pullUp(sv);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
+        assertTrue(Host.pullUpAgainAfterAFailure(a.getWindow().getDecorView(), R.id.rvPlate));
     }
 
     /** Opens the input with the plus icon and types the plate on the plate keyboard. */

@@ -2,7 +2,6 @@ package com.garsano.xmepark.section.mycoupon;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.pay.PaymentActivity;
 
 import org.junit.Test;
@@ -89,12 +87,7 @@ public class MyCouponActivityTest {
             Coupons.add(Host.server(), "13900000704", i, 1, 30, false);
         }
         CouponHistoryActivity history = Host.launch(CouponHistoryActivity.class, null);
-        RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvCoupon);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        PullToRefreshScrollView sv = (PullToRefreshScrollView) history.findViewById(R.id.sv);
-        Host.pullUpFailing(sv);
-        Host.pullUp(sv);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
+        assertTrue(Host.pullUpAgainAfterAFailure(history.getWindow().getDecorView(), R.id.rvCoupon));
     }
 
     @Test

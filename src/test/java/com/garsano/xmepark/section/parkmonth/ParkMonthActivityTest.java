@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 import com.garsano.xmepark.section.parkmonth.entity.ParkChooseEntity;
 import com.garsano.xmepark.wxapi.WXPayEntryActivity;
 
@@ -197,12 +195,7 @@ public class ParkMonthActivityTest {
             for (Fragment f : month.getSupportFragmentManager().getFragments()) {
                 tab = tabs[type].isInstance(f) ? f.getView() : tab;
             }
-            RecyclerView rv = (RecyclerView) tab.findViewById(R.id.rvMonth);
-            assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-            PullToRefreshScrollView sv = (PullToRefreshScrollView) tab.findViewById(R.id.sv);
-            Host.pullUpFailing(sv);
-            Host.pullUp(sv);
-            assertTrue(tabs[type].getSimpleName(), Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
+            assertTrue(tabs[type].getSimpleName(), Host.pullUpAgainAfterAFailure(tab, R.id.rvMonth));
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garsano.xmepark.Host;
 import com.garsano.xmepark.R;
-import com.garsano.xmepark.general.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class ArrearageHistoryActivityTest {
             Host.camera("car-leave", "plate=闽D53201");
         }
         Activity history = Host.launch(ArrearageHistoryActivity.class, new Intent().putExtra("carNo", "闽D53201"));
-        RecyclerView rv = (RecyclerView) history.findViewById(R.id.rvArrearage);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 20, 5000));
-        PullToRefreshScrollView sv = (PullToRefreshScrollView) history.findViewById(R.id.sv);
-        Host.pullUpFailing(sv);
-        Host.pullUp(sv);
-        assertTrue(Host.until(() -> rv.getAdapter().getItemCount() == 21, 5000));
+        assertTrue(Host.pullUpAgainAfterAFailure(history.getWindow().getDecorView(), R.id.rvArrearage));
     }
 }
